@@ -1,0 +1,876 @@
+package com.solvivo.parser;
+
+import android.content.Context;
+import android.util.Xml;
+
+import com.solvivo.app.hk.IGUpdateService;
+import com.solvivo.org.db.DBFactory;
+import com.solvivo.org.db.DBOperatorInterface;
+import com.solvivo.org.entity.BaseEntity;
+import com.solvivo.org.entity.CityData;
+import com.solvivo.org.entity.CityDataType;
+import com.solvivo.org.entity.CityRail;
+import com.solvivo.org.entity.Expert;
+import com.solvivo.org.entity.HouseDetail;
+import com.solvivo.org.entity.HouseDetailForMystore;
+import com.solvivo.org.entity.HouseDetailImage;
+import com.solvivo.org.entity.SearchDetail;
+import com.solvivo.org.entity.TaskParam;
+import com.obroren.net.NetManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Parses XML responses with the Android pull parser and stores the entities it builds through a
+ * DBOperatorInterface. Tag names are compared with String.equals, so case matters: "Code" and
+ * "code" are different elements.
+ */
+public class XmlPaseService {
+	private static final String TAG = "XmlPase";
+
+	public static final String Newcode = "Newcode";
+	public static final String PictureName = "PictureName";
+	public static final String PictureID = "PictureID";
+	public static final String Code = "Code";
+	public static final String PictureUrl = "PictureUrl";
+	public static final String PageCount = "PageCount";
+	public static final String Count = "Count";
+	public static final String ImgType = "ImgType";
+	public static final String ImgType2 = "ImgType2";
+	public static final String AddedTime = "AddedTime";
+	public static final String Room = "Room";
+	public static final String Hall = "Hall";
+	public static final String Toilet = "Toilet";
+	public static final String Kitchen = "Kitchen";
+	public static final String PicList = "PicList";
+	public static final String ErrorCode = "ErrorCode";
+
+	public static final String TAG_CITY = "city";
+	public static final String TAG_NAME = "name";
+	public static final String TAG_DISTRICT = "district";
+	public static final String TAG_DATATYPE = "datatype";
+	public static final String TAG_VALUE = "value";
+	public static final String TAG_COMAREA = "comarea";
+	public static final String TAG_ROOM = "room";
+	public static final String TAG_HAGE = "hage";
+	public static final String TAG_FLOOR = "floor";
+	public static final String TAG_TOWARDS = "towards";
+	public static final String TAG_EQUIPMENT = "equipment";
+	public static final String TAG_RTYPE = "rtype";
+	public static final String TAG_HSET = "hset";
+	public static final String TAG_PURPOSES = "purposes";
+	public static final String TAG_PAGESIZE = "pagesize";
+	public static final String TAG_RANGE = "range";
+	public static final String TAG_ESF_PRICEMIN = "esf_pricemin";
+	public static final String TAG_ESF_PRICEMAX = "esf_pricemax";
+	public static final String TAG_RENT_PRICEMIN = "rent_pricemin";
+	public static final String TAG_RENT_PRICEMAX = "rent_pricemax";
+	public static final String TAG_IS_RAILWAY = "is_railway";
+	public static final String TAG_RAILWAYS = "railways";
+	/**
+	 * Shared by every parse method of this instance. The methods that open it replace this field,
+	 * so two parses running at once on one instance would share or replace each other's operator.
+	 */
+	private DBOperatorInterface mDb = null;
+
+	private TaskParam mTaskParam;
+
+	private Context mContext;
+	
+	/**
+	 * Case-sensitive tag names: "newcode" here is a different element from Newcode used for
+	 * images, while TAG_DETAIL_CODE has the same value as Code.
+	 */
+	public static final String TAG_DETAIL_NEWCODE = "newcode";
+	public static final String TAG_DETAIL_PROJECTNAME = "projname";
+	public static final String TAG_DETAIL_PROJECTTYPE = "projtype";
+	public static final String TAG_DETAIL_CODE = "Code";
+	public static final String TAG_DETAIL_DIATRICT = "district";
+	public static final String TAG_DETAIL_COMAREA = "comarea";
+	public static final String TAG_DETAIL_BUILDCATEGORY = "buildcategory";
+	public static final String TAG_DETAIL_BUILDDES = "buildingDes";
+	public static final String TAG_DETAIL_GROUNDAREA = "groundArea";
+	public static final String TAG_DETAIL_PURPOSEAREA = "purposeArea";
+	public static final String TAG_DETAIL_DIMENSION = "dimension";
+	public static final String TAG_DETAIL_VIRESCENCERATE = "virescencerate";
+	public static final String TAG_DETAIL_CREATETIME = "createtime";
+	public static final String TAG_DETAIL_PROPERTY = "property";
+	public static final String TAG_DETAIL_CARINFO = "carinfo";
+	public static final String TAG_DETAIL_PROPERTYMANAGE = "propertymanage";
+	public static final String TAG_DETAIL_DEVELOPER = "developer";
+	public static final String TAG_DETAIL_NURSERYSCHOOL = "nurseryschool";
+	public static final String TAG_DETAIL_COLLEGE = "college";
+	public static final String TAG_DETAIL_HIGHSCHOOL = "highschool";
+	public static final String TAG_DETAIL_MARKET = "market";
+	public static final String TAG_DETAIL_POSTOFFICE = "postoffice";
+	public static final String TAG_DETAIL_BANK = "bank";
+	public static final String TAG_DETAIL_HOSPITAL = "hospital";
+	public static final String TAG_DETAIL_OTHER = "other";
+	public static final String TAG_DETAIL_BUSTEXT = "bustext";
+	public static final String TAG_DETAIL_PROJDESC = "projdesc";
+	public static final String TAG_DETAIL_COVERIMG = "coverImg";
+	public static final String TAG_DETAIL_ESFNUM = "esfnum";
+	public static final String TAG_DETAIL_RENTNUM = "rentnum";
+	public static final String TAG_DETAIL_SWATCHPRICE = "swatchprice";
+	public static final String TAG_DETAIL_MONTHADD = "monthadd";
+	public static final String TAG_DETAIL_YEARADD = "yearadd";
+	public static final String TAG_DETAIL_AGENTS = "Agents";
+	public static final String TAG_DETAIL_AGENTNAME = "agentname";
+	public static final String TAG_DETAIL_AGENTIMG = "agentimg";
+	public static final String TAG_DETAIL_AGENTTEL = "agenttel";
+	public static final String TAG_DETAIL_COMNAME = "comname";
+	public static final String TAG_DETAIL_AGENTSCORE = "agentscore";
+
+	public static final String PRICEROOM1 = "priceroom1";
+	// 二居室的简介和价格
+	public static final String PRICEROOM2 = "priceroom2";
+	// 三居室的简介和价格
+	public static final String PRICEROOM3 = "priceroom3";
+	public static final String PRICEHEZU = "pricehezu";
+	public static final String PRICERENT = "pricerent";
+	// 详情页面
+	public static final String TAG_DETAIL_PROJINFO = "ProjInfo";
+	
+	public XmlPaseService(Context context) {
+		mContext = context;
+	}
+	
+	/**
+	 * Parses the city document and saves CityData, CityRail and CityDataType rows as their closing
+	 * fields appear.
+	 */
+	public void parseSearchCityXml(InputStream inputStream) throws Exception {
+		XmlPullParser xmlParser = Xml.newPullParser();
+		xmlParser.setInput(inputStream, "utf-8");
+		int evtType = xmlParser.getEventType();
+		CityData mCityData = null;
+		CityRail mCityRail = null;
+		CityDataType mCityType = null;
+		// Opens its own database operator and closes it at the end, replacing whatever operator
+		// mDb held before.
+		mDb = DBFactory.NewDbOperator(mContext);
+		while (evtType != XmlPullParser.END_DOCUMENT) {
+
+			switch (evtType) {
+			// A new parser reports START_DOCUMENT first, so these objects exist before any start
+			// tag. They are then reused for every record of the document.
+			case XmlPullParser.START_DOCUMENT:
+				mCityData = new CityData();
+				mCityRail = new CityRail();
+				mCityType = new CityDataType();
+				break;
+			case XmlPullParser.START_TAG:
+				if (TAG_CITY.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					// The city text is copied into all three entities, so every record saved
+					// afterwards carries it. The city tag must come before that city's records.
+					mCityData.City = xmlParser.getText();
+					mCityRail.City = mCityData.City;
+					mCityType.City = mCityData.City;
+				} else if (TAG_DISTRICT.equals(xmlParser.getName())) {// 城区
+					// Attributes are read by position: class first, point second. A district tag
+					// with fewer than two attributes makes getAttributeValue throw
+					// IndexOutOfBoundsException.
+					mCityData.City_District_Class = xmlParser
+							.getAttributeValue(0);
+					mCityData.City_District_Point = xmlParser
+							.getAttributeValue(1);
+				} else if (TAG_COMAREA.equals(xmlParser.getName())) {// 区域
+					xmlParser.nextText();
+					mCityData.City_ComArea = xmlParser.getText();
+
+					// Each comarea saves the shared CityData with the district attributes and city
+					// seen last. A district must come before its comareas.
+					saveEntity(mCityData);
+				} else if (TAG_IS_RAILWAY.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mCityRail.City_Is_Railway = xmlParser.getText();
+				} else if (TAG_RAILWAYS.equals(xmlParser.getName())) {
+					// The attribute is read before nextText() because attributes are available
+					// only while the parser sits on the start tag. nextText() moves it to the end
+					// tag.
+					mCityRail.City_Railways_Class = xmlParser
+							.getAttributeValue(0);
+					xmlParser.nextText();
+					mCityRail.City_Railways_Content = xmlParser.getText();
+					saveEntity(mCityRail);
+				} else if (TAG_DATATYPE.equals(xmlParser.getName())) {
+					mCityType.City_Datatype_Class = xmlParser
+							.getAttributeValue(0);
+				} else if (TAG_PURPOSES.equals(xmlParser.getName())) {
+					// By position: attribute 0 is the class and attribute 1 the unit. Both must be
+					// present.
+					mCityType.City_Purposes_Class = xmlParser
+							.getAttributeValue(0);
+					mCityType.City_Purposes_Unit = xmlParser.getAttributeValue(1);
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mCityType.City_Purposes_Name = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mCityType.City_Purposes_Value = xmlParser.getText();
+					// Each value saves the shared CityDataType with the latest datatype, purposes
+					// and name. A name must come before its value.
+					saveEntity(mCityType);
+				}
+				break;
+			case XmlPullParser.END_TAG:
+				break;
+			}
+			evtType = xmlParser.next();
+		}
+		// Closing happens only on normal completion. If parsing throws, neither the stream nor mDb
+		// is closed here.
+		inputStream.close();
+		mDb.close();
+	}
+	
+	/**
+	 * Stores rows through mDb without opening it, so mDb must already be open, as parserData does
+	 * for code 1008.
+	 */
+	public void parseSearchCityDetailXml(InputStream inputStream)
+			throws Exception {
+		XmlPullParser xmlParser = Xml.newPullParser();
+		xmlParser.setInput(inputStream, "utf-8");
+		int evtType = xmlParser.getEventType();
+		SearchDetail mDetail = null;
+		while (evtType != XmlPullParser.END_DOCUMENT) {
+
+			switch (evtType) {
+			case XmlPullParser.START_DOCUMENT:
+				mDetail = new SearchDetail();
+				break;
+			case XmlPullParser.START_TAG:
+				if (TAG_ROOM.equals(xmlParser.getName())) {// 室
+					mDetail.DetailTitle = TAG_ROOM;
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailName = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailValue = xmlParser.getText();
+					// Each value element saves the shared SearchDetail with the title set by the
+					// latest section tag and the last name read. A name must come before its
+					// value; otherwise the previous pair's name is saved again.
+					saveEntity(mDetail);
+				} else if (TAG_HAGE.equals(xmlParser.getName())) {// 房龄
+					mDetail.DetailTitle = TAG_HAGE;
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailName = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailValue = xmlParser.getText();
+					saveEntity(mDetail);
+				} else if (TAG_FLOOR.equals(xmlParser.getName())) {// 楼层
+					mDetail.DetailTitle = TAG_FLOOR;
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailName = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailValue = xmlParser.getText();
+					saveEntity(mDetail);
+				} else if (TAG_TOWARDS.equals(xmlParser.getName())) {// 朝向
+					mDetail.DetailTitle = TAG_TOWARDS;
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailName = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailValue = xmlParser.getText();
+					saveEntity(mDetail);
+				} else if (TAG_EQUIPMENT.equals(xmlParser.getName())) {// 装修情况
+					mDetail.DetailTitle = TAG_EQUIPMENT;
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailName = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailValue = xmlParser.getText();
+					saveEntity(mDetail);
+				} else if (TAG_RTYPE.equals(xmlParser.getName())) {// 特色
+					mDetail.DetailTitle = TAG_RTYPE;
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailName = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailValue = xmlParser.getText();
+					saveEntity(mDetail);
+				} else if (TAG_HSET.equals(xmlParser.getName())) {// 配置
+					mDetail.DetailTitle = TAG_HSET;
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailName = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailValue = xmlParser.getText();
+					saveEntity(mDetail);
+				} else if (TAG_PURPOSES.equals(xmlParser.getName())) {// 用途
+					mDetail.DetailTitle = TAG_PURPOSES;
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailName = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailValue = xmlParser.getText();
+					saveEntity(mDetail);
+				} else if (TAG_PAGESIZE.equals(xmlParser.getName())) {
+					mDetail.DetailTitle = TAG_PAGESIZE;
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailName = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailValue = xmlParser.getText();
+					saveEntity(mDetail);
+				} else if (TAG_RANGE.equals(xmlParser.getName())) {
+					mDetail.DetailTitle = TAG_RANGE;
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailName = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailValue = xmlParser.getText();
+					saveEntity(mDetail);
+				} else if (TAG_ESF_PRICEMIN.equals(xmlParser.getName())) {// 二手房价格：最小价格
+					mDetail.DetailTitle = TAG_ESF_PRICEMIN;
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailName = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailValue = xmlParser.getText();
+					saveEntity(mDetail);
+				} else if (TAG_ESF_PRICEMAX.equals(xmlParser.getName())) {// 二手房价格：最大价格
+					mDetail.DetailTitle = TAG_ESF_PRICEMAX;
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailName = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailValue = xmlParser.getText();
+					saveEntity(mDetail);
+				} else if (TAG_RENT_PRICEMIN.equals(xmlParser.getName())) {// 租房价格：最小价格
+					mDetail.DetailTitle = TAG_RENT_PRICEMIN;
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailName = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailValue = xmlParser.getText();
+					saveEntity(mDetail);
+				} else if (TAG_RENT_PRICEMAX.equals(xmlParser.getName())) {// 租房价格：最大价格
+					mDetail.DetailTitle = TAG_RENT_PRICEMAX;
+				} else if (TAG_NAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailName = xmlParser.getText();
+				} else if (TAG_VALUE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mDetail.DetailValue = xmlParser.getText();
+					saveEntity(mDetail);
+				}
+				break;
+			case XmlPullParser.END_TAG:
+				break;
+			}
+			evtType = xmlParser.next();
+		}
+		inputStream.close();
+	}
+	
+	/**
+	 * Parses one house detail together with its agents. It uses the mDb opened by parserData.
+	 */
+	public void parseHouseDetailXml(InputStream inputStream) throws Exception {
+		XmlPullParser xmlParser = Xml.newPullParser();
+		xmlParser.setInput(inputStream, "utf-8");
+		int evtType = xmlParser.getEventType();
+		HouseDetail mHouseDetail = null;
+		Expert expert = null;
+		while (evtType != XmlPullParser.END_DOCUMENT) {
+			switch (evtType) {
+			case XmlPullParser.START_DOCUMENT:
+				mHouseDetail = new HouseDetail();
+				break;
+			case XmlPullParser.START_TAG:
+
+				// ProjInfo is matched only so the chain passes over it; its children are read one
+				// by one as their own start tags.
+				if (TAG_DETAIL_PROJINFO.equals(xmlParser.getName())) {
+				} else if (TAG_DETAIL_NEWCODE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.NEWCODE = xmlParser.getText();
+				} else if (TAG_DETAIL_PROJECTNAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PROJECTNAME = xmlParser.getText();
+				} else if (TAG_DETAIL_PROJECTTYPE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PROJECTTYPE = xmlParser.getText();
+				} else if (TAG_DETAIL_DIATRICT.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.DIATRICT = xmlParser.getText();
+				} else if (TAG_DETAIL_COMAREA.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.COMAREA = xmlParser.getText();
+				} else if (TAG_DETAIL_BUILDCATEGORY.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.BUILDCATEGORY = xmlParser.getText();
+				} else if (TAG_DETAIL_BUILDDES.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.BUILDDES = xmlParser.getText();
+				} else if (TAG_DETAIL_GROUNDAREA.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.GROUNDAREA = xmlParser.getText();
+				} else if (TAG_DETAIL_PURPOSEAREA.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PURPOSEAREA = xmlParser.getText();
+				} else if (TAG_DETAIL_DIMENSION.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.DIMENSION = xmlParser.getText();
+				} else if (TAG_DETAIL_VIRESCENCERATE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.VIRESCENCERATE = xmlParser.getText();
+				} else if (TAG_DETAIL_CREATETIME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.CREATETIME = xmlParser.getText();
+				} else if (TAG_DETAIL_PROPERTY.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PROPERTY = xmlParser.getText();
+				} else if (TAG_DETAIL_CARINFO.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.CARINFO = xmlParser.getText();
+				} else if (TAG_DETAIL_PROPERTYMANAGE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PROPERTYMANAGE = xmlParser.getText();
+				} else if (TAG_DETAIL_DEVELOPER.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.DEVELOPER = xmlParser.getText();
+				} else if (TAG_DETAIL_COLLEGE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.COLLEGE = xmlParser.getText();
+				} else if (TAG_DETAIL_HIGHSCHOOL.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.HIGHSCHOOL = xmlParser.getText();
+				} else if (TAG_DETAIL_NURSERYSCHOOL.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.NURSERYSCHOOL = xmlParser.getText();
+				} else if (TAG_DETAIL_MARKET.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.MARKET = xmlParser.getText();
+				} else if (TAG_DETAIL_POSTOFFICE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.POSTOFFICE = xmlParser.getText();
+				} else if (TAG_DETAIL_BANK.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.BANK = xmlParser.getText();
+				} else if (TAG_DETAIL_HOSPITAL.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.HOSPITAL = xmlParser.getText();
+				} else if (TAG_DETAIL_OTHER.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.OTHER = xmlParser.getText();
+				} else if (TAG_DETAIL_BUSTEXT.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.BUSTEXT = xmlParser.getText();
+				} else if (TAG_DETAIL_PROJDESC.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PROJDESC = xmlParser.getText();
+				} else if (TAG_DETAIL_COVERIMG.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.COVERIMG = xmlParser.getText();
+				} else if (TAG_DETAIL_ESFNUM.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.ESFNUM = xmlParser.getText();
+				} else if (TAG_DETAIL_RENTNUM.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.RENTNUM = xmlParser.getText();
+				} else if (TAG_DETAIL_SWATCHPRICE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.SWATCHPRICE = xmlParser.getText();
+				} else if (TAG_DETAIL_MONTHADD.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.MONTHADD = xmlParser.getText();
+				} else if (TAG_DETAIL_YEARADD.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.YEARADD = xmlParser.getText();
+				} else if (TAG_DETAIL_AGENTS.equals(xmlParser.getName())) {
+					expert = new Expert();
+					// The id copies whatever NEWCODE holds at this moment, so newcode has to come
+					// before Agents in the document.
+					expert.id = mHouseDetail.NEWCODE;// 专家的newcode等于新房详情的newcode
+				} else if (PRICEROOM1.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PRICEROOM1 = xmlParser.getText();
+				} else if (PRICEROOM2.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PRICEROOM2 = xmlParser.getText();
+				} else if (PRICEROOM3.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PRICEROOM3 = xmlParser.getText();
+				} else if (PRICEHEZU.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PRICEHEZU = xmlParser.getText();
+				} else if (PRICERENT.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PRICERENT = xmlParser.getText();
+				} else if (TAG_DETAIL_CODE.equals(xmlParser.getName())) {// 详情页面的code字段
+					xmlParser.nextText();
+					mHouseDetail.CODE = xmlParser.getText();
+				}
+				// This check runs after the main chain on every start tag, so agent fields are
+				// captured only between an Agents start tag and its end tag. None of the agent tag
+				// names appears in the chain above, so a tag never fills both the house detail and
+				// the expert.
+				if (expert != null) {
+					if (TAG_DETAIL_AGENTNAME.equals(xmlParser.getName())) {
+						expert.agentname = xmlParser.nextText();
+					} else if (TAG_DETAIL_AGENTIMG.equals(xmlParser.getName())) {
+						expert.agentimg = xmlParser.nextText();
+					} else if (TAG_DETAIL_AGENTTEL.equals(xmlParser.getName())) {
+						expert.agenttel = xmlParser.nextText();
+					} else if (TAG_DETAIL_COMNAME.equals(xmlParser.getName())) {
+						expert.comname = xmlParser.nextText();
+					} else if (TAG_DETAIL_AGENTSCORE.equals(xmlParser.getName())) {
+						expert.agentscore = xmlParser.nextText();
+					}
+				}
+				break;
+			case XmlPullParser.END_TAG:
+				// Leaf elements never reach this case. nextText() leaves the parser on their end
+				// tag, and next() then steps past it, so only container tags such as Agents arrive
+				// here. Each Agents element yields one saved Expert. Clearing it stops later tags
+				// from being written into an object that was already saved.
+				if (TAG_DETAIL_AGENTS.equals(xmlParser.getName())) {
+					saveEntity(expert);
+					expert = null;
+				}
+				break;
+			}
+			evtType = xmlParser.next();
+		}
+		// Saved once after the document ends, so the last occurrence of a repeated tag wins.
+		saveEntity(mHouseDetail);
+		inputStream.close();
+	}
+	public void parseHouseDetailForMystoreXml(InputStream inputStream)
+			throws Exception {
+		XmlPullParser xmlParser = Xml.newPullParser();
+		xmlParser.setInput(inputStream, "utf-8");
+		int evtType = xmlParser.getEventType();
+		HouseDetailForMystore mHouseDetail = null;
+
+		// Opens its own database operator and closes it at the end, so this method does not depend
+		// on parserData. It replaces whatever operator mDb held before.
+		mDb = DBFactory.NewDbOperator(mContext);
+
+		while (evtType != XmlPullParser.END_DOCUMENT) {
+			switch (evtType) {
+			case XmlPullParser.START_DOCUMENT:
+				mHouseDetail = new HouseDetailForMystore();
+				break;
+			case XmlPullParser.START_TAG:
+
+				if (TAG_DETAIL_PROJINFO.equals(xmlParser.getName())) {
+				} else if (TAG_DETAIL_NEWCODE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.NEWCODE = xmlParser.getText();
+				} else if (TAG_DETAIL_PROJECTNAME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PROJECTNAME = xmlParser.getText();
+				} else if (TAG_DETAIL_PROJECTTYPE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PROJECTTYPE = xmlParser.getText();
+				} else if (TAG_DETAIL_DIATRICT.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.DIATRICT = xmlParser.getText();
+				} else if (TAG_DETAIL_COMAREA.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.COMAREA = xmlParser.getText();
+				} else if (TAG_DETAIL_BUILDCATEGORY.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.BUILDCATEGORY = xmlParser.getText();
+				} else if (TAG_DETAIL_BUILDDES.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.BUILDDES = xmlParser.getText();
+				} else if (TAG_DETAIL_GROUNDAREA.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.GROUNDAREA = xmlParser.getText();
+				} else if (TAG_DETAIL_PURPOSEAREA.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PURPOSEAREA = xmlParser.getText();
+				} else if (TAG_DETAIL_DIMENSION.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.DIMENSION = xmlParser.getText();
+				} else if (TAG_DETAIL_VIRESCENCERATE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.VIRESCENCERATE = xmlParser.getText();
+				} else if (TAG_DETAIL_CREATETIME.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.CREATETIME = xmlParser.getText();
+				} else if (TAG_DETAIL_PROPERTY.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PROPERTY = xmlParser.getText();
+				} else if (TAG_DETAIL_CARINFO.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.CARINFO = xmlParser.getText();
+				} else if (TAG_DETAIL_PROPERTYMANAGE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PROPERTYMANAGE = xmlParser.getText();
+				} else if (TAG_DETAIL_DEVELOPER.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.DEVELOPER = xmlParser.getText();
+				} else if (TAG_DETAIL_COLLEGE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.COLLEGE = xmlParser.getText();
+				} else if (TAG_DETAIL_HIGHSCHOOL.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.HIGHSCHOOL = xmlParser.getText();
+				} else if (TAG_DETAIL_NURSERYSCHOOL.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.NURSERYSCHOOL = xmlParser.getText();
+				} else if (TAG_DETAIL_MARKET.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.MARKET = xmlParser.getText();
+				} else if (TAG_DETAIL_POSTOFFICE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.POSTOFFICE = xmlParser.getText();
+				} else if (TAG_DETAIL_BANK.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.BANK = xmlParser.getText();
+				} else if (TAG_DETAIL_HOSPITAL.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.HOSPITAL = xmlParser.getText();
+				} else if (TAG_DETAIL_OTHER.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.OTHER = xmlParser.getText();
+				} else if (TAG_DETAIL_BUSTEXT.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.BUSTEXT = xmlParser.getText();
+				} else if (TAG_DETAIL_PROJDESC.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.PROJDESC = xmlParser.getText();
+				} else if (TAG_DETAIL_COVERIMG.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.COVERIMG = xmlParser.getText();
+				} else if (TAG_DETAIL_ESFNUM.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.ESFNUM = xmlParser.getText();
+				} else if (TAG_DETAIL_RENTNUM.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.RENTNUM = xmlParser.getText();
+				} else if (TAG_DETAIL_SWATCHPRICE.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.SWATCHPRICE = xmlParser.getText();
+				} else if (TAG_DETAIL_MONTHADD.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.MONTHADD = xmlParser.getText();
+				} else if (TAG_DETAIL_YEARADD.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetail.YEARADD = xmlParser.getText();
+				} else if (TAG_DETAIL_AGENTS.equals(xmlParser.getName())) {
+				} else if (TAG_DETAIL_CODE.equals(xmlParser.getName())) {// 详情页面的code字段
+					xmlParser.nextText();
+					mHouseDetail.CODE = xmlParser.getText();
+				}
+			// START_TAG has no break and falls into this case. This case only breaks, so the
+			// effect is that of a break. Any code added here would also run for every start tag.
+			case XmlPullParser.END_TAG:
+				break;
+			}
+			evtType = xmlParser.next();
+		}
+		// The detail is saved once, after the whole document, so the last occurrence of a repeated
+		// tag wins. Agents is matched above only so that it is skipped; this parser stores no
+		// experts.
+		saveEntity(mHouseDetail);
+		mDb.close();
+		inputStream.close();
+	}
+	/**
+	 * Parses a list of pictures into one HouseDetailImage per AddedTime. It uses the mDb opened by
+	 * parserData.
+	 */
+	public void parseHouseImgXml(InputStream inputStream) throws Exception {
+		XmlPullParser xmlParser = Xml.newPullParser();
+		xmlParser.setInput(inputStream, "utf-8");
+		int evtType = xmlParser.getEventType();
+		HouseDetailImage mHouseDetailImage = null;
+
+		while (evtType != XmlPullParser.END_DOCUMENT) {
+
+			switch (evtType) {
+			case XmlPullParser.START_DOCUMENT:
+				mHouseDetailImage = new HouseDetailImage();
+				break;
+			case XmlPullParser.START_TAG:
+
+				// PageCount is matched only so that it is passed over; its value is not stored.
+				if (PageCount.equals(xmlParser.getName())) {
+				} else if (Count.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetailImage.Count = xmlParser.getText();
+				} else if (Code.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetailImage.Code = xmlParser.getText();
+				} else if (PictureID.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetailImage.PictureID = xmlParser.getText();
+				} else if (Newcode.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetailImage.Newcode = xmlParser.getText();
+				} else if (ImgType.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetailImage.ImgType = xmlParser.getText();
+				} else if (ImgType2.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetailImage.ImgType2 = xmlParser.getText();
+				} else if (PictureName.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetailImage.PictureName = xmlParser.getText();
+				} else if (PictureUrl.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetailImage.PictureUrl = xmlParser.getText();
+				} else if (Room.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetailImage.Room = xmlParser.getText();
+				} else if (Hall.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetailImage.Hall = xmlParser.getText();
+				} else if (Toilet.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetailImage.Toilet = xmlParser.getText();
+				} else if (Kitchen.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetailImage.Kitchen = xmlParser.getText();
+				} else if (AddedTime.equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					mHouseDetailImage.AddedTime = xmlParser.getText();
+					// AddedTime closes one picture record. The same HouseDetailImage is saved here
+					// and then overwritten in place by the next record. A record's fields must
+					// arrive before its AddedTime, and a field missing from a record keeps the
+					// previous record's value. Count and Code are read once and carried into every
+					// saved record.
+					saveEntity(mHouseDetailImage);
+				}
+				break;
+			case XmlPullParser.END_TAG:
+				break;
+			}
+			evtType = xmlParser.next();
+		}
+		inputStream.close();
+	}
+
+	
+
+	/**
+	 * Needs mDb to be open. mDb starts as null, so on a new instance a parser that does not open
+	 * it throws NullPointerException on its first save.
+	 */
+	private void saveEntity(BaseEntity entity) {
+		mDb.saveEntity(entity);
+	}
+
+	/**
+	 * Parses the response bytes with the parser chosen by taskParam. It opens mDb before parsing
+	 * and closes it afterwards, even when parsing throws.
+	 */
+	public int parserData(byte[] bytes, TaskParam taskParam) {
+		mTaskParam = taskParam;
+		long startTime = System.currentTimeMillis();
+		int ret = NetManager.RES_OK;
+		mDb = DBFactory.NewDbOperator(mContext);
+		try {
+			// The first int parameter selects the parser: 1008 for search filters, 1002 for house
+			// detail and 1003 for house images. Any other value parses nothing. All three parsers
+			// write through the mDb opened above, and finally closes it.
+			switch (mTaskParam.getIntParam(0)) {
+			case 1008:
+				parseSearchCityDetailXml(new ByteArrayInputStream(bytes));
+				break;
+			case 1002:
+				parseHouseDetailXml(new ByteArrayInputStream(bytes));
+				break;
+			case 1003:
+				parseHouseImgXml(new ByteArrayInputStream(bytes));
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}finally{
+			mDb.close();
+		}
+		return ret;
+	}
+	
+	/**
+	 * 解析版本更新回发的xml格式
+	 */
+	public static String parseUpdateXml(InputStream inputStream) throws Exception {
+		XmlPullParser xmlParser = Xml.newPullParser();
+		// The stream is read into a string and re-encoded with String.getBytes(), which uses the
+		// platform default charset, before being parsed as utf-8.
+		xmlParser.setInput(new ByteArrayInputStream(IGUpdateService.inputStreamToString(inputStream).getBytes()), "utf-8");
+		int evtType = xmlParser.getEventType();
+		StringBuffer sb_return = new StringBuffer();
+		String code = "";
+		while (evtType != XmlPullParser.END_DOCUMENT) {
+
+			switch (evtType) {
+			case XmlPullParser.START_TAG:
+				if ("root".equals(xmlParser.getName())) {
+				} else if ("code".equals(xmlParser.getName())) {
+					xmlParser.nextText();
+					code=xmlParser.getText();
+				}
+				// While code is null, empty or "0", every start tag appends code itself, and the
+				// other fields are skipped. The root tag before code appends the empty string.
+				// With code 0 followed by two more tags, the result is "000". A null code is
+				// appended as the text "null".
+				if(code==null ||code.equals("0") || code.equals("")){
+					sb_return.append(code);
+					break;
+				}else{
+					// Otherwise the fields are appended in document order, each followed by "&"
+					// except isupdate. With newversion, url, describe, size and isupdate in that
+					// order, the result looks like "2.0&u&d&512&1". Values are not escaped, so an
+					// "&" inside describe cannot be told apart from a separator.
+					if ("newversion".equals(xmlParser.getName())) {
+						xmlParser.nextText();
+						String newversion=xmlParser.getText();
+						sb_return.append(newversion).append("&");
+					} else if ("url".equals(xmlParser.getName())) {
+						xmlParser.nextText();
+						String url=xmlParser.getText();
+						sb_return.append(url).append("&");
+					} else if ("describe".equals(xmlParser.getName())) {
+						xmlParser.nextText();
+						String describe=xmlParser.getText();
+						sb_return.append(describe).append("&");
+					} else if ("size".equals(xmlParser.getName())) {
+						xmlParser.nextText();
+						String size=xmlParser.getText();
+						sb_return.append(size).append("&");
+					} else if ("isupdate".equals(xmlParser.getName())) {
+						xmlParser.nextText();
+						String isupdate=xmlParser.getText();
+						sb_return.append(isupdate);
+					}
+				}
+				
+				break;
+			case XmlPullParser.END_TAG:
+				break;
+			}
+			evtType = xmlParser.next();
+		}
+		inputStream.close();
+		return sb_return.toString();
+	}
+}
