@@ -56,6 +56,8 @@ public class HouseTabActivity extends BaseTabActivity {
 
 		//为子Activity传递参数
 		if(flag.equals("near")) {
+			// Seeding sort keeps the nearest-first order the tabs' initParams set.
+			sort = "17";
 			houseListIntent.putExtra("address",  intent.getStringExtra("address"));
 			houseListIntent.putExtra("x",  intent.getStringExtra("x"));
 			houseListIntent.putExtra("y", intent.getStringExtra("y"));

@@ -115,35 +115,6 @@ public class IGUpdateService extends Service {
 		_share_Order = share.getString(KEY_ORDER, "");
 		if (_share_Order.equals("")) {
 			
-		new Thread(new Runnable() {
-			public void run() {
-				try {
-					String tempInfo = share.getString(VERSION_INFO, "");
-					UtilLog.i("tempInfo", "s"+tempInfo);
-					if(Common.isNullOrEmpty(tempInfo)){
-						xml = NetManager.doGetRequest("update",versionUrl);
-						UtilLog.e("solvivo", "xml="+xml);
-						receiveData = XmlParserService.parseUpdateXml(xml);
-						if (receiveData == null || receiveData.equals("")) {
-							return;
-						}
-						pushVer = receiveData;
-						saveDate(VERSION_INFO, pushVer);
-					}else{
-						pushVer = tempInfo;
-					}
-					UtilLog.d("pushVer=============", pushVer);
-					Message message = new Message();
-					Bundle bundle = new Bundle();
-					bundle.putString("result", pushVer);
-					message.setData(bundle);
-					mHandler.sendMessage(message);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}).start();
-
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -166,6 +137,37 @@ public class IGUpdateService extends Service {
 				} catch (Exception e) {}
 			};
 		};
+
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					String tempInfo = share.getString(VERSION_INFO, "");
+					UtilLog.i("tempInfo", "s"+tempInfo);
+					if(Common.isNullOrEmpty(tempInfo)){
+						xml = NetManager.doGetRequest("update",versionUrl);
+						UtilLog.e("solvivo", "xml="+xml);
+						receiveData = XmlParserService.parseUpdateXml(xml);
+						if (receiveData == null || receiveData.equals("")) {
+							saveDate(VERSION_INFO, "0");
+							return;
+						}
+						pushVer = receiveData;
+						saveDate(VERSION_INFO, pushVer);
+					}else{
+						pushVer = tempInfo;
+					}
+					UtilLog.d("pushVer=============", pushVer);
+					Message message = new Message();
+					Bundle bundle = new Bundle();
+					bundle.putString("result", pushVer);
+					message.setData(bundle);
+					mHandler.sendMessage(message);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+
 		
 		}
 

@@ -78,7 +78,7 @@ public class AgentPublishIndexLogic {
 		// it.
 		linearLayout2.addView(loadingLayout);
 
-		new LocationAsyncTask(iLocationListener, activity).execute(null);
+		new LocationAsyncTask(iLocationListener, activity).execute((Void) null);
 	}
 
 	private void fillLayoutBySearch(List<HouseInfo> searchResult) {
@@ -261,7 +261,7 @@ public class AgentPublishIndexLogic {
 			// Fetching disables next until fillLayoutBySearch re-enables it, so a second tap
 			// cannot start an overlapping fetch.
 			nextButton.setEnabled(false);
-			new SearchSolpTask().execute(null);
+			new SearchSolpTask().execute((Void) null);
 		} else {
 			List<HouseInfo> subList;
 			int totalPages = (searchCount + currentPageSize - 1) / currentPageSize;
@@ -303,7 +303,7 @@ public class AgentPublishIndexLogic {
 				// location has been found.
 				x = locaitonInfo.getLongitude();
 				y = locaitonInfo.getLatitude();
-				new HouseListTask(x, y, distance, city).execute(null);
+				new HouseListTask(x, y, distance, city).execute((Void) null);
 			} else {
 				linearLayout2.removeView(loadingLayout);
 				Common.createCustomToast(activity, "定位失敗");

@@ -190,7 +190,7 @@ public class AgentPublishManagerLogic {
 					// RefreshHouseTask.onPostExecute makes the button clickable again on every
 					// outcome, including failure.
 					v.setClickable(false);//设置“批量刷新”的按钮“不可点击”，可以防止用户多次点击刷新
-					new RefreshHouseTask((String[]) ids.toArray(new String[ids.size()])).execute(null);
+					new RefreshHouseTask((String[]) ids.toArray(new String[ids.size()])).execute((Void) null);
 				}
 				break;
 			}
@@ -228,7 +228,7 @@ public class AgentPublishManagerLogic {
 		checkState.put("unrefresh", new HashMap<String, Boolean>());
 		
 		getHouseListTask = new GetHouseListTask(activity);
-		getHouseListTask.execute(null);
+		getHouseListTask.execute((Void) null);
 	}
 
 	private void registerListener() {
@@ -270,7 +270,7 @@ public class AgentPublishManagerLogic {
 			getHouseListTask.mActivity = null;
 		}
 		getHouseListTask = new GetHouseListTask(activity);
-		getHouseListTask.execute(null);
+		getHouseListTask.execute((Void) null);
 	}
 
 	/** 确保每个UI控件不为空 */
@@ -636,7 +636,7 @@ public class AgentPublishManagerLogic {
 							} else {
 								String houseid = houseInfo.getHouseid();
 								refreshHouseTask = new RefreshHouseTask(houseid);
-								refreshHouseTask.execute(null);
+								refreshHouseTask.execute((Void) null);
 							}
 						}
 					}
@@ -647,7 +647,7 @@ public class AgentPublishManagerLogic {
 				// doInBackground, so it must be raised before the task starts.
 				page++;
 				getHouseListTask = new GetHouseListTask(activity);
-				getHouseListTask.execute(null);
+				getHouseListTask.execute((Void) null);
 				return loadingView;
 			default:
 				break;

@@ -41,7 +41,7 @@ public class FeedbackLogic {
 				} else {
 					Common.showLoading(activity, "發送中，請稍後...");
 					feedbackTask = new FeedbacTask();
-					feedbackTask.execute(null);
+					feedbackTask.execute((Void) null);
 				}
 			}
 

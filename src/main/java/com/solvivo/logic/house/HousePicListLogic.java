@@ -153,7 +153,7 @@ public class HousePicListLogic {
 							page++;
 							curPosition++;
 							houseListTask = new HouseListTask();
-							houseListTask.execute(null);
+							houseListTask.execute((Void) null);
 						} else {
 							Toast.makeText(activity, "已经是最后一條了", 0).show();
 						}
@@ -188,7 +188,7 @@ public class HousePicListLogic {
 		// The placeholder is shown until the first page and its image arrive.
 		imageSwitcher.setImageResource(R.drawable.big_pic);
 		houseListTask = new HouseListTask();
-		houseListTask.execute(null);
+		houseListTask.execute((Void) null);
 	}
 
 	/**
@@ -326,7 +326,7 @@ public class HousePicListLogic {
 		if (downloadImageTask != null && !downloadImageTask.isCancelled())
 			downloadImageTask.cancel(true);
 		downloadImageTask = new DownloadImageTask(url);
-		downloadImageTask.execute(null);
+		downloadImageTask.execute((Void) null);
 	};
 
 	/**
@@ -438,7 +438,7 @@ public class HousePicListLogic {
 			page = 1;
 			isCreate = true;
 			houseListTask = new HouseListTask();
-			houseListTask.execute(null);
+			houseListTask.execute((Void) null);
 		}
 	}
 

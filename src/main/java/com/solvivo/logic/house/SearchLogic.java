@@ -51,7 +51,7 @@ public class SearchLogic {
 			case R.id.rl_near:
 				// 附近：先定位
 				task = new LocationAsyncTask(iLocationListener, activity);
-				task.execute(null);
+				task.execute((Void) null);
 				break;
 			case R.id.bt_search:
 				// Blank input only shows a prompt. Otherwise the keyword search screen opens.

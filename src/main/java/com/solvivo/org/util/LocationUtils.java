@@ -339,7 +339,7 @@ public class LocationUtils {
 			String[] arrayStr = str.split(",");
 			if (arrayStr != null && arrayStr.length == 3) {
 				if (!"200".equals(arrayStr[0])) {
-					getLocationDesc(context,latStr, longStr);
+					description = getLocationDesc(context, latStr, longStr, description);
 				} else {
 					// Quotes around the address field are stripped.
 					description = "香港&"+arrayStr[2].replace("\"", "");
@@ -348,9 +348,15 @@ public class LocationUtils {
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			getLocationDesc(context,latStr, longStr);
+			description = getLocationDesc(context, latStr, longStr, description);
 		}
 		return description;
+	}
+
+	/** getLocationDesc, or the given fallback when it finds nothing. */
+	private static String getLocationDesc(Context context, String latStr, String longStr, String fallback) {
+		String desc = getLocationDesc(context, latStr, longStr);
+		return desc == null ? fallback : desc;
 	}
 
 }

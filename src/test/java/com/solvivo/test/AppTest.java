@@ -1,0 +1,105 @@
+package com.solvivo.test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.solvivo.backend.ReplacementBackend;
+
+/**
+ * The host's part of every test: the replacement backend, the manifest's permissions granted as
+ * the installer grants them, and the starting of what the app asks to start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static ReplacementBackend backend;
+	protected Application app;
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		backend = ReplacementBackend.start();
+	}
+
+	@Before
+	public void grantManifestPermissions() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
+		shadowOf(app).grantPermissions(info.requestedPermissions);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Runs the main looper until the condition holds, letting background work go on. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+
+	/** Waits for the next activity the app starts, and starts it. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T startNext(Class<T> type) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		if (!type.getName().equals(next[0].getComponent().getClassName())) {
+			throw new AssertionError("started " + next[0]);
+		}
+		T activity = Robolectric.buildActivity(type, next[0]).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Creates and starts the services the app asked for, as the system would. */
+	protected List<Service> runStartedServices() throws Exception {
+		List<Service> services = new ArrayList<Service>();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			services.add(Robolectric.buildService(type, intent).create().startCommand(0, 0).get());
+		}
+		return services;
+	}
+
+	protected static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The texts of the views below the given one, in layout order. */
+	protected static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return texts;
+	}
+}
