@@ -1,5 +1,6 @@
 package com.solvivo.test;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
@@ -8,8 +9,10 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part: Robolectric's own shadows of the tab classes never start a tab's activity.
@@ -25,8 +28,21 @@ public class RealTabShadows {
 	public static class RealTabSpec {
 	}
 
+	/** A tab's activity answers its TabActivity as its parent, as on a device. */
+	@Implements(Activity.class)
+	public static class ActivityWithParent extends ShadowActivity {
+		@RealObject
+		Activity realActivity;
+
+		@Implementation
+		protected Activity getParent() {
+			Activity parent = ReflectionHelpers.getField(realActivity, "mParent");
+			return parent != null ? parent : super.getParent();
+		}
+	}
+
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {
+	public static class RealActivityGroup extends ActivityWithParent {
 	}
 
 	@Implements(TabActivity.class)

@@ -1,13 +1,22 @@
 package com.solvivo.app.hk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.solvivo.activity.house.HouseHomeActivity;
 import com.solvivo.activity.house.HouseMainTabActivity;
@@ -47,5 +56,19 @@ public class MainSplashActivityTest extends AppTest {
 				+ "tile 村屋 http://img.listing.example/focus/village.jpg\n"
 				+ "row 新界 http://img.listing.example/focus/xinjie_s_64x64.jpg\n"
 				+ "row 住宅 http://img.listing.example/focus/home_s_64x64.jpg\n", shown.toString());
+	}
+
+	@Test
+	public void withoutNetworkTheSplashOnlyShowsItsDialog() throws Exception {
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+			network.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+		}
+		Robolectric.buildActivity(MainSplashActivity.class).setup();
+		assertEquals("无法连接网络", shadowOf((AlertDialog) latestDialog()).getTitle().toString());
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertNull(shadowOf(app).getNextStartedService());
 	}
 }
