@@ -586,7 +586,7 @@ public class ReplacementBackend {
 	String geoCsv(String q) {
 		String[] latLng = value(q).split(",");
 		String[] place = latLng.length == 2 ? place(number(latLng[1]), number(latLng[0])) : null;
-		return place != null && place[1].contains("香港") ? "200,8,\"" + place[1] + "\"" : "602,0,\"\"";
+		return place != null && place[5].equals("1") ? "200,8,\"" + place[1] + "\"" : "602,0,\"\"";
 	}
 
 	String gears(String request) {
