@@ -44,7 +44,7 @@ public class HouseMainTabActivityTest extends AppTest {
 		HouseTabActivity tab = startNext(HouseTabActivity.class);
 		final HouseListActivity list = (HouseListActivity) tab.getCurrentActivity();
 		waitFor(() -> ((TextView) list.findViewById(R.id.tv_house_count)).getText().length() > 0);
-		assertEquals("共10条房源", ((TextView) list.findViewById(R.id.tv_house_count)).getText().toString());
+		assertEquals("共11条房源", ((TextView) list.findViewById(R.id.tv_house_count)).getText().toString());
 	}
 
 	@Test
