@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -76,13 +79,18 @@ public abstract class AppTest {
 		return activity;
 	}
 
-	/** Creates and starts the services the app asked for, as the system would. */
+	private final Map<String, ServiceController<? extends Service>> running = new HashMap<String, ServiceController<? extends Service>>();
+
+	/** Creates the services the app asked for, or reuses a running one, and starts them, as the system would. */
 	protected List<Service> runStartedServices() throws Exception {
 		List<Service> services = new ArrayList<Service>();
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-			services.add(Robolectric.buildService(type, intent).create().startCommand(0, 0).get());
+			String name = intent.getComponent().getClassName();
+			if (!running.containsKey(name)) {
+				running.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+			}
+			services.add(running.get(name).startCommand(0, 0).get());
 		}
 		return services;
 	}
