@@ -5,6 +5,7 @@ import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
@@ -28,7 +29,10 @@ public class RealTabShadows {
 	public static class RealTabSpec {
 	}
 
-	/** A tab's activity answers its TabActivity as its parent, as on a device. */
+	/**
+	 * As on a device: a tab's activity answers its TabActivity as its parent, and an activity's
+	 * focused view is its window's.
+	 */
 	@Implements(Activity.class)
 	public static class ActivityWithParent extends ShadowActivity {
 		@RealObject
@@ -38,6 +42,11 @@ public class RealTabShadows {
 		protected Activity getParent() {
 			Activity parent = ReflectionHelpers.getField(realActivity, "mParent");
 			return parent != null ? parent : super.getParent();
+		}
+
+		@Implementation
+		protected View getCurrentFocus() {
+			return realActivity.getWindow() == null ? null : realActivity.getWindow().getCurrentFocus();
 		}
 	}
 
