@@ -382,13 +382,14 @@ public class ReplacementBackend {
 		return "<root><userinfo><interfacename>modifyPass</interfacename><return_result>100</return_result><username>" + userName + "</username></userinfo></root>";
 	}
 
+	/** The agent's quota: a listing published or refreshed today counts against the daily limit. */
 	String port(String agentId) {
 		int today = 0, count = 0;
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		for (Map<String, String> house : houses) {
 			if (house.get("agent").equals(agentId)) {
 				count++;
-				if (house.get("registdate").startsWith(day)) {
+				if (house.get("refreshtime").startsWith(day)) {
 					today++;
 				}
 			}
@@ -455,7 +456,7 @@ public class ReplacementBackend {
 		house.put("agent", agentId);
 		house.put("estate", estate[1]);
 		house.put("purpose", value(p.get("purpose")));
-		house.put("style", value(p.get("purpose")));
+		house.put("style", "");
 		house.put("title", p.get("boardtitle"));
 		house.put("price", value(p.get("price")));
 		house.put("rent", value(p.get("rentprice")));
