@@ -65,6 +65,8 @@ public class ReplacementBackend {
 	/** The feedback texts and the update reports the app has sent. */
 	public final List<String> feedback = new ArrayList<String>();
 	public final List<String> updateReports = new ArrayList<String>();
+	/** How often the app has asked for the loan rates. */
+	public int loanRequests;
 	int nextHouseId = 5001;
 
 	/** The running backend, started on the first call; later calls return the same one. */
@@ -500,6 +502,7 @@ public class ReplacementBackend {
 	}
 
 	String loan(String asked) {
+		loanRequests++;
 		String version = record("loanversion")[1];
 		if (version.equals(asked)) {
 			return "0";

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -110,6 +112,20 @@ public class HouseSearchTest extends AppTest {
 		HouseListActivity list = listTab(startNext(HouseTabActivity.class));
 		assertEquals("香港東區太古城道", ((TextView) list.findViewById(R.id.tv_current_location)).getText().toString());
 		assertEquals("[城市花園開揚兩房, 城市花園三房, 太古城海景三房, 太古城兩房筍盤]", titles(list).toString());
+	}
+
+	@Test
+	public void withoutAFixTheServingCellLocatesTheDevice() throws Exception {
+		SearchActivity search = searchTab();
+		TelephonyManager telephony = (TelephonyManager) search.getSystemService(Context.TELEPHONY_SERVICE);
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(2021, 4301);
+		shadowOf(telephony).setCellLocation(cell);
+		shadowOf(telephony).setNetworkOperator("45400");
+		search.findViewById(R.id.rl_near).performClick();
+		HouseListActivity list = listTab(startNext(HouseTabActivity.class));
+		assertEquals("香港東區太古城道", ((TextView) list.findViewById(R.id.tv_current_location)).getText().toString());
+		assertEquals("[太古城海景三房, 太古城兩房筍盤, 城市花園開揚兩房, 城市花園三房]", titles(list).toString());
 	}
 
 	@Test
