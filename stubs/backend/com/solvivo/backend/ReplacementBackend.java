@@ -56,6 +56,7 @@ public class ReplacementBackend {
 			"pictures" };
 
 	private static HttpServer server;
+	private static ReplacementBackend instance;
 
 	final Map<String, List<String[]>> records = new HashMap<String, List<String[]>>();
 	final List<Map<String, String>> houses = new ArrayList<Map<String, String>>();
@@ -85,8 +86,6 @@ public class ReplacementBackend {
 		}
 		return instance;
 	}
-
-	private static ReplacementBackend instance;
 
 	void load() throws IOException {
 		for (String line : Files.readAllLines(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
@@ -346,10 +345,15 @@ public class ReplacementBackend {
 		return sb.append("</houseinfo></response>").toString();
 	}
 
+	/** Whether the request's password (the upper-case MD5 hex the app sends) is the user's. */
+	boolean rightPassword(Map<String, String> p) {
+		String password = passwords.get(value(p.get("username")));
+		return password != null && md5(password).equals(p.get("password"));
+	}
+
 	String login(Map<String, String> p) {
 		String userName = value(p.get("username"));
-		String password = passwords.get(userName);
-		if (password == null || !md5(password).equals(p.get("password"))) {
+		if (!rightPassword(p)) {
 			return "<root><userinfo><interfacename>login</interfacename><return_result>101</return_result><error_reason>用戶名或密碼錯誤</error_reason></userinfo></root>";
 		}
 		String[] agent = null;
@@ -376,8 +380,7 @@ public class ReplacementBackend {
 
 	String modifyPassword(Map<String, String> p) {
 		String userName = value(p.get("username"));
-		String password = passwords.get(userName);
-		if (password == null || !md5(password).equals(p.get("password"))) {
+		if (!rightPassword(p)) {
 			return "<root><userinfo><interfacename>modifyPass</interfacename><return_result>101</return_result><error_reason>舊密碼錯誤</error_reason></userinfo></root>";
 		}
 		passwords.put(userName, p.get("newpassword"));

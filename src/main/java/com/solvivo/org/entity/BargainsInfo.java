@@ -11,32 +11,16 @@ public class BargainsInfo {
 	private String pageIndex;
 	private String count;
 
-	public ArrayList<BargainInfo> getBargainInfos() {
-		return bargainInfos;
-	}
-
 	public void setBargainInfos(ArrayList<BargainInfo> bargainInfos) {
 		this.bargainInfos = bargainInfos;
-	}
-
-	public String getPageSize() {
-		return pageSize;
 	}
 
 	public void setPageSize(String pageSize) {
 		this.pageSize = pageSize;
 	}
 
-	public String getPageIndex() {
-		return pageIndex;
-	}
-
 	public void setPageIndex(String pageIndex) {
 		this.pageIndex = pageIndex;
-	}
-
-	public String getCount() {
-		return count;
 	}
 
 	public void setCount(String count) {

@@ -342,64 +342,32 @@ public class HouseInfo implements Serializable, BaseEntity {
 		this.toilet = toilet;
 	}
 
-	public String getAllfloor() {
-		return allfloor;
-	}
-
 	public void setAllfloor(String allfloor) {
 		this.allfloor = allfloor;
-	}
-
-	public String getBalcony() {
-		return balcony;
 	}
 
 	public void setBalcony(String balcony) {
 		this.balcony = balcony;
 	}
 
-	public String getChecked() {
-		return checked;
-	}
-
 	public void setChecked(String checked) {
 		this.checked = checked;
-	}
-
-	public String getCity() {
-		return city;
 	}
 
 	public void setCity(String city) {
 		this.city = city;
 	}
 
-	public String getCompanyCard() {
-		return companyCard;
-	}
-
 	public void setCompanyCard(String companyCard) {
 		this.companyCard = companyCard;
-	}
-
-	public String getHouseimagecount() {
-		return houseimagecount;
 	}
 
 	public void setHouseimagecount(String houseimagecount) {
 		this.houseimagecount = houseimagecount;
 	}
 
-	public String getImage2() {
-		return image2;
-	}
-
 	public void setImage2(String image2) {
 		this.image2 = image2;
-	}
-
-	public String getKitchen() {
-		return kitchen;
 	}
 
 	public void setKitchen(String kitchen) {

@@ -25,16 +25,8 @@ public class ResponseResult {
 		this.message = message;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
-	}
-
-	public String getHouseid() {
-		return houseid;
 	}
 
 	public void setHouseid(String houseid) {

@@ -42,14 +42,9 @@ public class LocationInfo {
 		this.locationDesc = locationDesc;
 	}
 
-	public String getLocationType() {
-		return locationType;
-	}
-
 	public void setLocationType(String locationType) {
 		this.locationType = locationType;
 	}
-
 
 	public LocationInfo() {
 	}

@@ -50,10 +50,8 @@ public class HouseSearchTest extends AppTest {
 	private static List<String> titles(HouseListActivity list) {
 		ListView view = (ListView) list.findViewById(R.id.lv_houses);
 		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < view.getAdapter().getCount(); i++) {
-			if (view.getAdapter().getItem(i) instanceof HouseInfo) {
-				titles.add(((HouseInfo) view.getAdapter().getItem(i)).getTitle());
-			}
+		for (int i = 0; i < view.getAdapter().getCount() && view.getAdapter().getItemViewType(i) == 0; i++) {
+			titles.add(((HouseInfo) view.getAdapter().getItem(i)).getTitle());
 		}
 		return titles;
 	}
