@@ -316,7 +316,7 @@ public class LocationUtils {
 	 * @param longStr 经度
 	 */
 	public static String getAddressDescription(Context context,String latStr, String longStr) {
-		// Returned unchanged unless the service answers with status 200.
+		// Kept when neither the service nor the getLocationDesc fallback finds the place.
 		String description = "无法确定当前位置信息";
 		try {
 			HttpClient client = NetManager.getHttpClient();
