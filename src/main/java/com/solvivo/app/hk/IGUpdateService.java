@@ -115,30 +115,7 @@ public class IGUpdateService extends Service {
 		_share_Order = share.getString(KEY_ORDER, "");
 		if (_share_Order.equals("")) {
 			
-		mHandler = new Handler() {
-			public void handleMessage(Message msg) {
-				super.handleMessage(msg);
-				String meString = msg.getData().get("result").toString()
-						.trim();
-				try {
-					if (!Common.isNullOrEmpty(meString)
-							&& !"0".equals(meString)
-							&& !"null".equals(meString)) {
-						downAPKUrl = meString.split("&")[1];
-						Intent i = new Intent();
-						i.setClass(IGUpdateService.this,
-								IGDialogDownload.class);
-						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						resultString = meString;
-						i.putExtra(VERSION_INFO, meString);
-						i.putExtra(CURRENTVERSION, mCurrentVer);
-						startActivity(i);
-					}
-				} catch (Exception e) {}
-			};
-		};
-
-		new Thread(new Runnable() {
+		Thread worker = new Thread(new Runnable() {
 			public void run() {
 				try {
 					String tempInfo = share.getString(VERSION_INFO, "");
@@ -166,8 +143,31 @@ public class IGUpdateService extends Service {
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
 
+		mHandler = new Handler() {
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				String meString = msg.getData().get("result").toString()
+						.trim();
+				try {
+					if (!Common.isNullOrEmpty(meString)
+							&& !"0".equals(meString)
+							&& !"null".equals(meString)) {
+						downAPKUrl = meString.split("&")[1];
+						Intent i = new Intent();
+						i.setClass(IGUpdateService.this,
+								IGDialogDownload.class);
+						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						resultString = meString;
+						i.putExtra(VERSION_INFO, meString);
+						i.putExtra(CURRENTVERSION, mCurrentVer);
+						startActivity(i);
+					}
+				} catch (Exception e) {}
+			};
+		};
+		worker.start();
 		
 		}
 
