@@ -3,6 +3,7 @@ package com.solvivo.test;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -30,6 +32,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.solvivo.activity.agent.AgentLoginActivity;
+import com.solvivo.activity.agent.AgentMenuActivity;
+import com.solvivo.app.hk.R;
 import com.solvivo.backend.ReplacementBackend;
 
 /**
@@ -109,5 +114,33 @@ public abstract class AppTest {
 			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
 		}
 		return texts;
+	}
+
+	/** Taps the field and types into it. */
+	protected static void type(Activity activity, int id, String text) {
+		activity.findViewById(id).requestFocus();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The message an alert dialog shows. */
+	protected static String message(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	protected AgentLoginActivity loginWith(String userName, String password) {
+		AgentLoginActivity login = Robolectric.buildActivity(AgentLoginActivity.class).setup().get();
+		type(login, R.id.et_username, userName);
+		type(login, R.id.et_password, password);
+		login.findViewById(R.id.btn_login).performClick();
+		return login;
+	}
+
+	/** Logs in and opens the agent menu, with its quota loaded. */
+	protected AgentMenuActivity menuOf(String userName, String password) throws Exception {
+		loginWith(userName, password);
+		final AgentMenuActivity menu = startNext(AgentMenuActivity.class);
+		waitFor(() -> ((TextView) menu.findViewById(R.id.AgentHouseDetail)).getText().length() > 0);
+		return menu;
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,33 +21,6 @@ import com.solvivo.test.AppTest;
 import com.solvivo.util.agent.AgentUtils;
 
 public class AgentAccountTest extends AppTest {
-
-	/** Taps the field and types into it. */
-	private static void type(Activity activity, int id, String text) {
-		activity.findViewById(id).requestFocus();
-		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
-	}
-
-	private AgentLoginActivity loginWith(String userName, String password) {
-		AgentLoginActivity login = Robolectric.buildActivity(AgentLoginActivity.class).setup().get();
-		type(login, R.id.et_username, userName);
-		type(login, R.id.et_password, password);
-		login.findViewById(R.id.btn_login).performClick();
-		return login;
-	}
-
-	/** Logs in and opens the agent menu, with its quota loaded. */
-	private AgentMenuActivity menuOf(String userName, String password) throws Exception {
-		loginWith(userName, password);
-		final AgentMenuActivity menu = startNext(AgentMenuActivity.class);
-		waitFor(() -> ((TextView) menu.findViewById(R.id.AgentHouseDetail)).getText().length() > 0);
-		return menu;
-	}
 
 	@Test
 	public void theRightPasswordLogsInAndOpensTheMenuWithTheQuota() throws Exception {

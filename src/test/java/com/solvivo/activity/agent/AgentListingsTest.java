@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,7 +21,6 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,24 +41,6 @@ import com.solvivo.app.hk.R;
 import com.solvivo.test.AppTest;
 
 public class AgentListingsTest extends AppTest {
-
-	/** Taps the field and types into it. */
-	private static void type(Activity activity, int id, String text) {
-		activity.findViewById(id).requestFocus();
-		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** Logs in and opens the agent menu with its quota. */
-	private AgentMenuActivity menuOf(String userName, String password) throws Exception {
-		AgentLoginActivity login = Robolectric.buildActivity(AgentLoginActivity.class).setup().get();
-		type(login, R.id.et_username, userName);
-		type(login, R.id.et_password, password);
-		login.findViewById(R.id.btn_login).performClick();
-		final AgentMenuActivity menu = startNext(AgentMenuActivity.class);
-		waitFor(() -> ((TextView) menu.findViewById(R.id.AgentHouseDetail)).getText().length() > 0);
-		return menu;
-	}
 
 	/** Opens the estate search from the menu, with the device's last GPS fix at the point. */
 	private AgentPublishIndexActivity estateSearch(AgentMenuActivity menu, double lng, double lat) throws Exception {

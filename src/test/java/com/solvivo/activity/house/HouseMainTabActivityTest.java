@@ -35,28 +35,31 @@ public class HouseMainTabActivityTest extends AppTest {
 		assertTrue(main.getCurrentActivity() instanceof MoreActivity);
 	}
 
-	@Test
-	public void aFeedEntryWithADistrictListsThatRegionsHouses() throws Exception {
+	/** Taps a home-feed tile and opens the list it asks for, loaded. */
+	private HouseTabActivity tapFeedTile(int tile) throws Exception {
 		HouseMainTabActivity main = Robolectric.buildActivity(HouseMainTabActivity.class).setup().get();
 		final HouseHomeActivity home = (HouseHomeActivity) main.getCurrentActivity();
 		waitFor(() -> home.findViewById(R.id.home_top_1).getVisibility() == 0);
-		home.findViewById(R.id.home_1).performClick();
+		home.findViewById(tile).performClick();
 		HouseTabActivity tab = startNext(HouseTabActivity.class);
 		final HouseListActivity list = (HouseListActivity) tab.getCurrentActivity();
 		waitFor(() -> ((TextView) list.findViewById(R.id.tv_house_count)).getText().length() > 0);
-		assertEquals("共11条房源", ((TextView) list.findViewById(R.id.tv_house_count)).getText().toString());
+		return tab;
+	}
+
+	private static String houseCount(HouseTabActivity tab) {
+		return ((TextView) tab.getCurrentActivity().findViewById(R.id.tv_house_count)).getText().toString();
+	}
+
+	@Test
+	public void aFeedEntryWithADistrictListsThatRegionsHouses() throws Exception {
+		assertEquals("共11条房源", houseCount(tapFeedTile(R.id.home_1)));
 	}
 
 	@Test
 	public void aFeedEntryWithAStyleListsThatStyleAndPreselectsIt() throws Exception {
-		HouseMainTabActivity main = Robolectric.buildActivity(HouseMainTabActivity.class).setup().get();
-		final HouseHomeActivity home = (HouseHomeActivity) main.getCurrentActivity();
-		waitFor(() -> home.findViewById(R.id.home_top_1).getVisibility() == 0);
-		home.findViewById(R.id.home_2).performClick();
-		HouseTabActivity tab = startNext(HouseTabActivity.class);
-		final HouseListActivity list = (HouseListActivity) tab.getCurrentActivity();
-		waitFor(() -> ((TextView) list.findViewById(R.id.tv_house_count)).getText().length() > 0);
-		assertEquals("共3条房源", ((TextView) list.findViewById(R.id.tv_house_count)).getText().toString());
+		HouseTabActivity tab = tapFeedTile(R.id.home_2);
+		assertEquals("共3条房源", houseCount(tab));
 		tab.findViewById(R.id.btn_settings).performClick();
 		assertEquals(2, shadowOf((Activity) tab).getNextStartedActivityForResult().intent.getIntExtra("house_style_index", -1));
 	}

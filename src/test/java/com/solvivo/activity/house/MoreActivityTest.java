@@ -35,10 +35,6 @@ public class MoreActivityTest extends AppTest {
 		return (MoreActivity) main.getCurrentActivity();
 	}
 
-	private static String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
-	}
-
 	@Test
 	public void theRowsOpenLoginFeedbackAndAbout() throws Exception {
 		MoreActivity more = moreTab();
