@@ -202,6 +202,7 @@ public class AgentListingsTest extends AppTest {
 	public void theManagerListsSearchesOrdersAndRefreshesTheListings() throws Exception {
 		final AgentPublishManagerActivity manager = manager(menuOf("agent2", "pass5678"));
 		assertEquals("全部(8)", text(manager, R.id.rb_all));
+		assertEquals("[類型]", texts((View) manager.findViewById(R.id.ib_selecter).getParent()).toString());
 		assertEquals("今日已發佈0條，還可發佈3條", text(manager, R.id.tv_housesPublishInfo));
 		manager.findViewById(R.id.rb_refreshed).performClick();
 		waitFor(() -> text(manager, R.id.rb_refreshed).equals("已刷新(5)"));

@@ -62,9 +62,9 @@ public class HouseDetailTest extends AppTest {
 		assertEquals("太古城海景三房", text(detail, R.id.tv_title));
 		assertEquals("共3張", text(detail, R.id.iv_img_count));
 		assertEquals("3室2聽2衛", text(detail, R.id.tv_room));
-		assertEquals("820萬", text(detail, R.id.tv_price));
-		assertEquals("$12615/尺", text(detail, R.id.tv_price_unit));
-		assertEquals("28000元/月", text(detail, R.id.tv_rent_price));
+		assertEquals("[共3張, 售820萬, 租28000/月]", texts((View) detail.findViewById(R.id.riv_title_img).getParent()).toString());
+		assertEquals("[售價：, 820萬, $12615/尺]", texts(detail.findViewById(R.id.layout_price)).toString());
+		assertEquals("[租金：, 28000元/月]", texts(detail.findViewById(R.id.layout_rent_price)).toString());
 		assertEquals("850尺", text(detail, R.id.tv_area));
 		assertEquals("650尺", text(detail, R.id.tv_livearea));
 		assertEquals("高層", text(detail, R.id.tv_floor));
@@ -74,6 +74,9 @@ public class HouseDetailTest extends AppTest {
 		assertEquals("2026-12-10 10:00:00", text(detail, R.id.tv_time));
 		assertEquals("HK：55501234 大陸：13800138000", text(detail, R.id.tv_agent_phone));
 		assertTrue(text(detail, R.id.tv_agent).startsWith("陳大文"));
+		assertTrue(texts(detail.findViewById(R.id.layout_agent_phone)).contains("致電"));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.im_ditu).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.tv_ditu).getVisibility());
 	}
 
 	@Test
@@ -85,6 +88,7 @@ public class HouseDetailTest extends AppTest {
 	@Test
 	public void theTitleBarButtonStoresAndRemovesTheFavourite() throws Exception {
 		HouseDetailActivity detail = openFromList("城市花園開揚");
+		assertEquals("[收藏]", texts(detail.findViewById(R.id.titleSave)).toString());
 		detail.findViewById(R.id.titleSave).performClick();
 		assertEquals("收藏房源", ShadowToast.getTextOfLatestToast());
 		assertEquals(shadowOf(app.getResources().getDrawable(R.drawable.hk_house_shoucang_bg)).getCreatedFromResId(),
@@ -101,8 +105,7 @@ public class HouseDetailTest extends AppTest {
 		HouseDetailActivity detail = openFromList("太古城海景");
 		detail.findViewById(R.id.layout_agent_phone).performClick();
 		Dialog dialog = latestDialog();
-		assertEquals("香港電話：55501234", ((TextView) dialog.findViewById(R.id.tv_phone_xianggang)).getText().toString());
-		assertEquals("大陸電話：13800138000", ((TextView) dialog.findViewById(R.id.tv_phone_dalu)).getText().toString());
+		assertEquals("[香港電話：55501234, 撥打, 大陸電話：13800138000, 撥打, 取消]", texts(dialog.findViewById(R.id.rl_bg)).toString());
 		dialog.findViewById(R.id.bt_xianggang).performClick();
 		Intent dial = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -137,6 +140,7 @@ public class HouseDetailTest extends AppTest {
 		final ImageSwitcher gallery = (ImageSwitcher) pictures.findViewById(R.id.gallery);
 		waitFor(() -> ((ImageView) gallery.getCurrentView()).getDrawable() != null);
 		assertEquals("1/3", text(pictures, R.id.tv_title));
+		assertEquals("[上一張, 下一張]", texts(pictures.findViewById(R.id.ll_bottom)).toString());
 		assertEquals(SolviVoApplication.WIDTH, ((ImageView) gallery.getCurrentView()).getDrawable().getIntrinsicWidth());
 		pictures.findViewById(R.id.iv_next).performClick();
 		assertEquals("2/3", text(pictures, R.id.tv_title));
@@ -178,6 +182,7 @@ public class HouseDetailTest extends AppTest {
 		shadowOf(list).populateItems();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("港景峯三房", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+		assertTrue(texts(list.getChildAt(0)).contains("刪除"));
 		shadowOf(list).performItemClick(0);
 		assertEquals("1009", ((HouseInfo) startNext(HouseDetailActivity.class).getIntent().getSerializableExtra(HouseInfo.class.getName())).getHouseid());
 		list.getChildAt(0).findViewById(R.id.bt_delete).performClick();

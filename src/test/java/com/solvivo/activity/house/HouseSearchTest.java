@@ -167,6 +167,7 @@ public class HouseSearchTest extends AppTest {
 		final TextView title = (TextView) pictures.findViewById(R.id.tv_title);
 		waitFor(() -> "太古城海景三房".equals(title.getText().toString()));
 		ImageSwitcher switcher = (ImageSwitcher) pictures.findViewById(R.id.switcher);
+		assertEquals("[售$820萬, 租$28000/月]", texts((View) switcher.getParent()).toString());
 		for (int i = 1; i < 10; i++) {
 			fling(switcher.getCurrentView(), 400, 100);
 		}

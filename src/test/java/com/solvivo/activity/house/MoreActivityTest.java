@@ -38,6 +38,7 @@ public class MoreActivityTest extends AppTest {
 	@Test
 	public void theRowsOpenLoginFeedbackAndAbout() throws Exception {
 		MoreActivity more = moreTab();
+		assertEquals(android.view.View.INVISIBLE, more.findViewById(R.id.titleSave).getVisibility());
 		more.findViewById(R.id.more_agent).performClick();
 		startNext(AgentLoginActivity.class);
 		more.findViewById(R.id.more_suggest).performClick();

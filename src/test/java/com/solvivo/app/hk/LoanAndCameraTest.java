@@ -78,6 +78,7 @@ public class LoanAndCameraTest extends AppTest {
 	@Test
 	public void anEmptyAmountIsAskedFor() throws Exception {
 		ActivityLoan loan = calculator("");
+		assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, ((EditText) loan.findViewById(R.id.loan_loanCeiling)).getInputType());
 		loan.findViewById(R.id.loan_count).performClick();
 		assertEquals("请输入贷款总额！", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
@@ -94,6 +95,7 @@ public class LoanAndCameraTest extends AppTest {
 		}
 		Camera camera = ReflectionHelpers.getField(previewer, "camera");
 		assertTrue(shadowOf(camera).isPreviewing());
+		assertEquals("[拍照]", texts((android.view.View) picker.findViewById(R.id.id_cameralib_imagebutton).getParent()).toString());
 
 		picker.findViewById(R.id.id_cameralib_imagebutton).performClick();
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
