@@ -281,10 +281,10 @@ public class ReplacementBackend {
 
 	String estates(Map<String, String> p, final boolean near) {
 		final double x = number(p.get("x1")), y = number(p.get("y1"));
-		String keyword = value(p.get("keyword")).toLowerCase();
+		String keyword = value(p.get("keyword")).toLowerCase().replace(" ", "");
 		List<String[]> found = new ArrayList<String[]>();
 		for (String[] estate : records.get("estate")) {
-			if (near ? distance(x, y, estate) <= number(p.get("distance")) : (estate[2] + estate[3].toLowerCase()).contains(keyword)) {
+			if (near ? distance(x, y, estate) <= number(p.get("distance")) : (estate[2] + estate[3].toLowerCase()).replace(" ", "").contains(keyword)) {
 				found.add(estate);
 			}
 		}
@@ -434,12 +434,20 @@ public class ReplacementBackend {
 
 	String refresh(String agentId, String ids) {
 		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+		int today = Integer.parseInt(port(agentId).replaceAll(".*<housecurrent>(\\d+)<.*", "$1"));
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		for (String id : value(ids).split(",")) {
 			Map<String, String> house = house(id);
 			if (house == null || !house.get("agent").equals(agentId)) {
 				return "<response><result>101</result><message>沒有此房源：" + id + "</message></response>";
 			}
+			if (!house.get("refreshtime").startsWith(day) && !found.contains(house)) {
+				today++;
+			}
 			found.add(house);
+		}
+		if (today > Integer.parseInt(agent(agentId)[9])) {
+			return "<response><result>101</result><message>今日發佈數量已達上限</message></response>";
 		}
 		for (Map<String, String> house : found) {
 			house.put("refreshed", "1");

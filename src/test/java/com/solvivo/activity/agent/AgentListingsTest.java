@@ -81,6 +81,9 @@ public class AgentListingsTest extends AppTest {
 		waitFor(() -> estates(index, R.id.linearLayout3).equals("翠湖花園"));
 		index.findViewById(R.id.prev).performClick();
 		assertEquals(10, estates(index, R.id.linearLayout3).split(" ").length);
+		type(index, R.id.inputcontent, "City One");
+		index.findViewById(R.id.search).performClick();
+		waitFor(() -> estates(index, R.id.linearLayout3).equals("沙田第一城"));
 		((ViewGroup) index.findViewById(R.id.linearLayout2)).getChildAt(0).findViewById(R.id.textView2).performClick();
 		Intent form = shadowOf(app).getNextStartedActivity();
 		assertEquals("康怡花園", form.getStringExtra("cn_solp_name"));
@@ -230,6 +233,10 @@ public class AgentListingsTest extends AppTest {
 		waitFor(() -> rows(manager).isEmpty());
 		manager.findViewById(R.id.rb_refreshed).performClick();
 		waitFor(() -> text(manager, R.id.rb_refreshed).equals("已刷新(8)"));
+		shadowOf(list).populateItems();
+		list.getChildAt(0).findViewById(R.id.refresh).performClick();
+		waitFor(() -> "今日發佈數量已達上限".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("今日已發佈3條，還可發佈0條", text(manager, R.id.tv_housesPublishInfo));
 
 		type(manager, R.id.et_keyword, "");
 		manager.findViewById(R.id.btn_search).performClick();
