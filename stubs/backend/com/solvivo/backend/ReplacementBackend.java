@@ -404,6 +404,11 @@ public class ReplacementBackend {
 				+ "</housecount><housemax>" + limit + "</housemax><servicephone>" + agent(agentId)[6] + "</servicephone></agentdetail></root>";
 	}
 
+	/** The day's count that port() reports. */
+	int publishedToday(String agentId) {
+		return Integer.parseInt(port(agentId).replaceAll(".*<housecurrent>(\\d+)<.*", "$1"));
+	}
+
 	String agentList(Map<String, String> p) {
 		String type = value(p.get("refreshtype"));
 		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
@@ -434,7 +439,7 @@ public class ReplacementBackend {
 
 	String refresh(String agentId, String ids) {
 		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
-		int today = Integer.parseInt(port(agentId).replaceAll(".*<housecurrent>(\\d+)<.*", "$1"));
+		int today = publishedToday(agentId);
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		for (String id : value(ids).split(",")) {
 			Map<String, String> house = house(id);
@@ -461,7 +466,7 @@ public class ReplacementBackend {
 		if (estate == null || value(p.get("boardtitle")).isEmpty() || value(p.get("price")).isEmpty() && value(p.get("rentprice")).isEmpty()) {
 			return "<response><result>101</result><message>房源資料不完整</message></response>";
 		}
-		if (Integer.parseInt(port(agentId).replaceAll(".*<housecurrent>(\\d+)<.*", "$1")) >= Integer.parseInt(agent(agentId)[9])) {
+		if (publishedToday(agentId) >= Integer.parseInt(agent(agentId)[9])) {
 			return "<response><result>101</result><message>今日發佈數量已達上限</message></response>";
 		}
 		Map<String, String> house = new HashMap<String, String>();
