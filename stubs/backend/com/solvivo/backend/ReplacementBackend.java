@@ -1,9 +1,11 @@
 /*
  * The replacement backend: one small HTTP server standing in for every server the app calls and
  * none of which can be reached here (the listings backend, the home feed, the map picture, MapABC,
- * the geo CSV, the Gears location service and the picture host). It listens on 127.0.0.1:80 and
- * tells the hosts apart by the Host header; stubs/hosts maps their names to this machine. Its data
- * is backend-data.txt beside it; what the app publishes, uploads and changes is kept in memory.
+ * the geo CSV, the Gears location service and the picture host). It listens on 127.0.0.1:80, and
+ * on 127.0.0.1:443 with TLS for the agents' calls, which it refuses over plain HTTP; it tells the
+ * hosts apart by the Host header; stubs/hosts maps their names to this machine. Its TLS key is the
+ * key store the build makes and the tests trust (javax.net.ssl.trustStore). Its data is
+ * backend-data.txt beside it; what the app publishes, uploads and changes is kept in memory.
  */
 package com.solvivo.backend;
 
@@ -21,6 +23,8 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,12 +35,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -45,6 +53,9 @@ import org.w3c.dom.NodeList;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 public class ReplacementBackend {
 	public static final String DATA_FILE = "stubs/backend/com/solvivo/backend/backend-data.txt";
@@ -66,8 +77,13 @@ public class ReplacementBackend {
 	/** The feedback texts and the update reports the app has sent. */
 	public final List<String> feedback = new ArrayList<String>();
 	public final List<String> updateReports = new ArrayList<String>();
-	/** How often the app has asked for the loan rates. */
+	/** How often the app has asked for the loan rates, and the pages of house lists it has asked for. */
 	public int loanRequests;
+	public final List<String> pages = new ArrayList<String>();
+	/** While true, the listings backend answers 503, as a server that is down. */
+	public volatile boolean down;
+	/** While set, every reply waits for it, at most ten seconds, as a slow network. */
+	public volatile CountDownLatch slow;
 	int nextHouseId = 5001;
 
 	/** The running backend, started on the first call; later calls return the same one. */
@@ -82,9 +98,29 @@ public class ReplacementBackend {
 			}
 			server.createContext("/", exchange -> backend.serve(exchange));
 			server.start();
+			HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+			tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+			tls.createContext("/", exchange -> backend.serve(exchange));
+			tls.start();
 			instance = backend;
 		}
 		return instance;
+	}
+
+	/** The TLS context of the key store the tests trust. */
+	static SSLContext tlsContext() throws IOException {
+		try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore")))) {
+			char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory factory = KeyManagerFactory.getInstance("SunX509");
+			factory.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(factory.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	void load() throws IOException {
@@ -122,7 +158,16 @@ public class ReplacementBackend {
 			String path = exchange.getRequestURI().getPath();
 			Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
 			byte[] body = exchange.getRequestBody().readAllBytes();
-			if (host.equals("img.listing.example") || host.equals("client.example")) {
+			boolean secure = exchange instanceof HttpsExchange;
+			CountDownLatch wait = slow;
+			if (wait != null) {
+				wait.await(10, TimeUnit.SECONDS);
+			}
+			if (down && host.equals(HOST) || !secure && path.equals("/upload")) {
+				exchange.sendResponseHeaders(down ? 503 : 403, -1);
+				exchange.close();
+				return;
+			} else if (host.equals("img.listing.example") || host.equals("client.example")) {
 				reply = picture(host.equals("client.example") ? "map" : path.toLowerCase(), query.get("size"));
 				type = "image/jpeg";
 			} else if (host.equals("client.listing.example")) {
@@ -137,7 +182,7 @@ public class ReplacementBackend {
 				reply = gears(new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
 				type = "application/json";
 			} else if (path.equals("/house") || path.equals("/agent")) {
-				reply = message(body, exchange.getRequestHeaders().getFirst("verifycode")).getBytes(StandardCharsets.UTF_8);
+				reply = message(body, exchange.getRequestHeaders().getFirst("verifycode"), secure).getBytes(StandardCharsets.UTF_8);
 			} else if (path.equals("/upload")) {
 				String url = PICTURE_HOST + "upload/" + (uploads.size() + 1) + ".jpg";
 				uploads.put("/upload/" + (uploads.size() + 1), body);
@@ -172,7 +217,8 @@ public class ReplacementBackend {
 
 	// ---------------------------------------------------------------- the app's own messages
 
-	String message(byte[] body, String verifyCode) throws Exception {
+	/** An agent's call (a login, a password or a call that carries the agent's code) comes only over TLS. */
+	String message(byte[] body, String verifyCode, boolean secure) throws Exception {
 		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
 		String name = root.getElementsByTagName("MessageName").item(0).getTextContent();
 		Map<String, String> p = new HashMap<String, String>();
@@ -183,7 +229,9 @@ public class ReplacementBackend {
 				p.put(node.getNodeName(), node.getTextContent().trim());
 			}
 		}
-		if (name.equals("house")) {
+		if (!secure && !name.equals("house") && !name.equals("detail") && !name.equals("feedback")) {
+			return "<response><result>101</result><message>請使用安全連線</message></response>";
+		} else if (name.equals("house")) {
 			return houseList(p);
 		} else if (name.equals("loupan") || name.equals("searchByName")) {
 			return estates(p, name.equals("loupan"));
@@ -213,6 +261,7 @@ public class ReplacementBackend {
 	}
 
 	String houseList(Map<String, String> p) {
+		pages.add("house:" + p.get("page"));
 		final double x = number(p.get("x1")), y = number(p.get("y1"));
 		final boolean near = x != 0 && y != 0;
 		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
@@ -330,7 +379,7 @@ public class ReplacementBackend {
 		tag(sb, "floortype", house.get("floor"));
 		tag(sb, "forward", house.get("facing"));
 		tag(sb, "baseservice", house.get("facilities"));
-		tag(sb, "boardcontent", house.get("desc"));
+		sb.append("<boardcontent><![CDATA[").append(house.get("desc")).append("]]></boardcontent>");
 		tag(sb, "tafficinfo", house.get("traffic"));
 		tag(sb, "registdate", house.get("registdate"));
 		tag(sb, "coordx", estate[8]);
@@ -410,6 +459,7 @@ public class ReplacementBackend {
 	}
 
 	String agentList(Map<String, String> p) {
+		pages.add("list:" + p.get("pageindex"));
 		String type = value(p.get("refreshtype"));
 		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
 		for (Map<String, String> house : houses) {

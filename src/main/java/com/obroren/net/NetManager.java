@@ -80,9 +80,10 @@ public class NetManager {
 	public static String MAPAPC_INTERFACE_URL="http://search1.mapabc.com/sisserver";
 	public static String MAPAPC_INTERFACE_URL_KEY="YOUR_MAPABC_API_KEY";
 	public static String URL_HEAD_HTTP = PROTOCOL_HTTP+UtilLog.HOST_HTTP+"/";
+	public static String URL_HEAD_HTTPS = "https://"+UtilLog.HOST_HTTP+"/";
 	private static String HTTP_MAIN_PAGE = "sfservice";
 	public static String URL_HTTP = URL_HEAD_HTTP + HTTP_MAIN_PAGE;
-	public static String URL_HTTP_AGENT = URL_HEAD_HTTP + "agent";
+	public static String URL_HTTP_AGENT = URL_HEAD_HTTPS + "agent";
 	public static final Integer RES_OK = 0;
 	public static final Integer RES_ERROR = -1;
 	public static final Integer CONNECT_ERROR = -1;
@@ -178,9 +179,6 @@ public class NetManager {
 			AlertDialog.Builder builders = new AlertDialog.Builder(
 					context);
 			builders.setTitle("无网络连接，请检查网络设置！");
-			LayoutInflater inflater = LayoutInflater.from(context);
-			View convertView = inflater.inflate(0, null);
-			builders.setView(convertView);
 			builders.setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {
 
@@ -213,7 +211,6 @@ public class NetManager {
 			while ((str = in.readLine()) != null) {//按行读取,
 				s.append(str);
 			}
-			httpClient.getConnectionManager().shutdown();
 			result = s.toString();
 			if (is != null) {
 				is.close();
@@ -225,6 +222,8 @@ public class NetManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -246,6 +245,8 @@ public class NetManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -390,6 +391,7 @@ public class NetManager {
 	    myFileUrl = new URL(url);
 	    } catch (MalformedURLException e) {
 	    e.printStackTrace();
+	    return bitmap;
 	    }
 	    try {
 	    HttpURLConnection conn = (HttpURLConnection)myFileUrl.openConnection();
@@ -463,6 +465,7 @@ public class NetManager {
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
@@ -495,6 +498,7 @@ public class NetManager {
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
@@ -554,6 +558,8 @@ public class NetManager {
 				result = convertStream2String(is);
 			break;
 		default:
+			// Consuming the error's body gives its connection back to the shared pool.
+			EntityUtils.consume(response.getEntity());
 			throw new SolviVoNetException("服務器出錯了,請稍後再試...");
 		}
 		return result;
@@ -595,6 +601,8 @@ public class NetManager {
 				result = convertStream2String(is);
 			break;
 		default:
+			// Consuming the error's body gives its connection back to the shared pool.
+			EntityUtils.consume(response.getEntity());
 			throw new SolviVoNetException("服務器出錯了,請稍後再試...");
 		}
 		return result;

@@ -22,8 +22,8 @@ import java.util.Map;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,17 +46,23 @@ public abstract class AppTest {
 	protected static ReplacementBackend backend;
 	protected Application app;
 
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		backend = ReplacementBackend.start();
-	}
-
+	/** Started once, in the first test's environment, whose TLS provider its TLS then shares with the app. */
 	@Before
-	public void grantManifestPermissions() throws Exception {
+	public void startBackendAndGrantManifestPermissions() throws Exception {
+		backend = ReplacementBackend.start();
 		app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void backendUpAgain() {
+		backend.down = false;
+		if (backend.slow != null) {
+			backend.slow.countDown();
+			backend.slow = null;
+		}
 	}
 
 	/** Runs the main looper until the condition holds, letting background work go on. */

@@ -142,6 +142,7 @@ public class AgentMenuLogic {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(NETWORK_ERROR);
 				}
 			}
 		};

@@ -227,7 +227,7 @@ public class AgentPublishIndexLogic {
 				// doSearchByProName then always sends a server request.
 				currentPage = 1;
 				InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				search_content = et_search.getEditableText().toString();
 				if (Common.isNullOrEmpty(search_content)) {
 					Common.createCustomToast(activity, activity.getString(R.string.prompt_for_null,
@@ -415,6 +415,10 @@ public class AgentPublishIndexLogic {
 					}
 					pageLayout.setVisibility(View.VISIBLE);
 					fillLayoutBySearch(result.getList());
+				} else if (currentPage > 1) {
+					// An empty next page: the page before it is shown again from the cache.
+					currentPage--;
+					doSearchByProName();
 				} else {
 					pageLayout.setVisibility(View.GONE);
 					noSearchResultView.setVisibility(View.VISIBLE);
@@ -422,6 +426,11 @@ public class AgentPublishIndexLogic {
 			} else {
 				if (mException != null) {
 					NotificationUtils.ToastReasonForFailure(activity, mException);
+				}
+				// A failed next page: the page before it is shown again from the cache.
+				if (currentPage > 1) {
+					currentPage--;
+					doSearchByProName();
 				}
 			}
 		}

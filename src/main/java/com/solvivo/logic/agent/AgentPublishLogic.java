@@ -325,9 +325,9 @@ public class AgentPublishLogic {
 		if (Common.isNullOrEmpty(rent_price) && Common.isNullOrEmpty(sale_price)) {
 			et_rent_price.requestFocus();
 			errorHint = activity.getString(R.string.prompt_input_sale_or_rent_price);
-		}else if(!Common.isNullOrEmpty(rent_price)&&Integer.parseInt(rent_price) < 2){
+		}else if(!Common.isNullOrEmpty(rent_price)&&parseCount(rent_price) < 2){
 			errorHint = "租金要大於2元小與10万元";
-		}else if(!Common.isNullOrEmpty(sale_price)&&Integer.parseInt(sale_price) < 2){
+		}else if(!Common.isNullOrEmpty(sale_price)&&parseCount(sale_price) < 2){
 			errorHint = "售價要大於2萬元小與10億元";
 		}else{
 			room = spinner_room.getSelectedItem().toString();
@@ -338,12 +338,12 @@ public class AgentPublishLogic {
 			livearea = et_livearea.getEditableText().toString();
 			// Build area is optional but must be at least 2 when given. Living area is required
 			// and must be at least 2.
-			if(!Common.isNullOrEmpty(buildarea)&&Integer.parseInt(buildarea) < 2){
+			if(!Common.isNullOrEmpty(buildarea)&&parseCount(buildarea) < 2){
 				errorHint = "建築面積必須大于2且小于100000";
 			}else if(Common.isNullOrEmpty(livearea)){
 				et_livearea.requestFocus();
 				errorHint = "您的實用面積未填寫，請填寫完整";
-			}else if(Integer.parseInt(livearea) < 2){
+			}else if(parseCount(livearea) < 2){
 				errorHint = "實用面積必須大于0且小于100000";
 			}else{
 				try {
@@ -384,6 +384,14 @@ public class AgentPublishLogic {
 			
 		}
 		return errorHint;
+	}
+	/** The whole number a field holds, or -1 when it holds none that an int takes, such as "1.5". */
+	private static int parseCount(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 	private final class AgentPublishTask extends AsyncTask<Void, Void, ResponseResult> {
 		private Activity mActivity;

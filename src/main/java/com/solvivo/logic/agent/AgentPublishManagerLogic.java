@@ -412,6 +412,10 @@ public class AgentPublishManagerLogic {
 				} else if (mException != null) {
 					NotificationUtils.ToastReasonForFailure(mActivity, mException);
 				}
+				// A page that did not come is asked for again when the loading row is next drawn.
+				if (page > 1 && (result == null || !"100".equals(result.getCode()))) {
+					page--;
+				}
 			}
 		}
 
@@ -486,6 +490,8 @@ public class AgentPublishManagerLogic {
 						// the other tabs.
 						if (refreshtype.equals(TAG_UNREFRESH)) {//刷新之后，如果在“未刷新”的页面，需要把刷新的房源从列表中移除
 							adapter.houseInfos.remove(houseInfo);//从ListView移除
+							// A house that leaves the list leaves its tick too, so it is not sent again.
+							checkState.get(refreshtype).remove(id);
 						}
 					}
 					adapter.notifyDataSetChanged();
@@ -584,11 +590,13 @@ public class AgentPublishManagerLogic {
 				if (Common.isNullOrEmpty(houseInfo.getPrice())) {
 					viewHolder.housePriceTextView.setVisibility(View.GONE);
 				} else {
+					viewHolder.housePriceTextView.setVisibility(View.VISIBLE);
 					viewHolder.housePriceTextView.setText("售$" + houseInfo.getPrice() + "萬");
 				}
 				if (Common.isNullOrEmpty(houseInfo.getRentPrice())) {
 					viewHolder.rentHousePriceTextView.setVisibility(View.GONE);
 				} else {
+					viewHolder.rentHousePriceTextView.setVisibility(View.VISIBLE);
 					viewHolder.rentHousePriceTextView.setText("租$" + houseInfo.getRentPrice() + "/月");
 				}
 
@@ -597,6 +605,7 @@ public class AgentPublishManagerLogic {
 				if (houseType != null && (houseType.equals("商铺") || houseType.equals("写字楼"))) {// 商铺或者写字楼不显示室，厅
 					viewHolder.roomhallTextView.setVisibility(View.GONE);
 				} else {
+					viewHolder.roomhallTextView.setVisibility(View.VISIBLE);
 					viewHolder.roomhallTextView.setText(String.valueOf(houseInfo.getRoom())
 							+ activity.getString(R.string.room) + houseInfo.getHall() + activity.getString(R.string.hall));
 				}
@@ -643,8 +652,12 @@ public class AgentPublishManagerLogic {
 				});
 				return convertView;
 			case TYPE_MORE:
-				// Showing the loading row is what fetches the next page. page is read in
+				// Showing the loading row is what fetches the next page, once: while that page is
+				// on its way, another draw of the row starts nothing. page is read in
 				// doInBackground, so it must be raised before the task starts.
+				if (getHouseListTask.getStatus() != AsyncTask.Status.FINISHED) {
+					return loadingView;
+				}
 				page++;
 				getHouseListTask = new GetHouseListTask(activity);
 				getHouseListTask.execute((Void) null);

@@ -112,6 +112,8 @@ public class ChangePasswordLogic implements IResponseHandler{
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Common.cancelLoading();
+								Common.showHintDialog(activity, "網絡錯誤", "請重試！");
 							}
 						}
 					}
@@ -184,6 +186,8 @@ public class ChangePasswordLogic implements IResponseHandler{
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+			Common.cancelLoading();
+			Common.showHintDialog(activity, "操作失敗", "請重試！");
 		} catch (IOException e) {
 			Common.cancelLoading();
 			Common.showHintDialog(activity, "操作失敗", "請檢查網絡設置!");
@@ -195,7 +199,7 @@ public class ChangePasswordLogic implements IResponseHandler{
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("UserName", AgentMenuLogic.userName);
 		editor.putBoolean("RememberPassword", true);
-		editor.putString("UserPassword", newPassword);
+		editor.remove("UserPassword");
 		editor.commit();
 	}
 }

@@ -20,7 +20,7 @@ public class AgentHttpApi {
 	public static final String URL_API_HOUSE = "/house";
 	public static final String URL_API_SEARCH_PRO_NAME = "searchByName";
 	
-	public static final String BASE_URL = "http://" + UtilLog.HOST_HTTP;
+	public static final String BASE_URL = "https://" + UtilLog.HOST_HTTP;
 	
 	public static QueryResult<HouseInfo> doGetHouseList(String agentid,String houseid,String projname,String refreshtype,String pagesize,String pageindex,String order,String verifyCode) throws Exception{
 		Map<String, String> m = new HashMap<String, String>();

@@ -70,7 +70,10 @@ public class AgentUtils {
 		SharedPreferences agentInfo = context.getSharedPreferences(
 				"agent_port_info", Context.MODE_PRIVATE);
 
+		ai.houseCurrent = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_HOUSECURRENT, "");
+		ai.houseLimit = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_HOUSELIMIT, "");
 		ai.houseCount = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_HOUSECOUNT, "");
+		ai.houseMax = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_HOUSEMAX, "");
 		ai.hqHouse = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_HQHOUSE, "");
 		ai.saleAdd = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_SALEADD, "");
 		ai.rentAdd = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_RENTADD, "");
@@ -80,6 +83,7 @@ public class AgentUtils {
 		ai.yesterdayRentHits = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_YESTERDAYRENTHITS, "");
 		ai.yesterdaySaleCurrent = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_YESTERDAYSALECURRENT, "");
 		ai.yesterdayRentCurrent = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_YESTERDAYRENTCURRENT, "");
+		ai.serviceName = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_SERVICENAME, "");
 		ai.servicePhone = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_SERVICEPHONE, "");
 		ai.agentCardStatus = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_AGENTCARDSTATUS, "");
 		ai.callCardStatus = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_CALLCARDSTATUS, "");
@@ -101,7 +105,8 @@ public class AgentUtils {
 		editor.clear();
 		editor.commit();
 		editor.putString(AgentConstant.NAME_SAVE_USER_NAME, ai.userName);
-		editor.putString(AgentConstant.NAME_SAVE_USER_PASSWORD, ai.passWord);
+		// The password itself is never stored; the verify code stands for the login.
+		editor.remove(AgentConstant.NAME_SAVE_USER_PASSWORD);
 		editor.putString(AgentConstant.NAME_SAVE_USER_USERTYPE, ai.userType);
 		editor.putString(AgentConstant.NAME_SAVE_USER_AGENTID, ai.agentId);
 		editor.putString(AgentConstant.NAME_SAVE_USER_AGENTNAME, ai.agentName);

@@ -13,7 +13,7 @@ import android.os.Environment;
 import com.obroren.net.NetManager;
 
 public class FileManager {
-	public static final String UPLOAD_URL = NetManager.URL_HEAD_HTTP + "upload";
+	public static final String UPLOAD_URL = NetManager.URL_HEAD_HTTPS + "upload";
 
 	/** Whether the external storage is mounted. */
 	public static boolean checkSDCard() {

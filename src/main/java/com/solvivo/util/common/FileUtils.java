@@ -12,9 +12,10 @@ public class FileUtils {
 		  Cursor cursor = activity.managedQuery(uri, proj, null, null, null);
 			if(cursor != null){
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				// Uses the first row only. A query with no rows leaves no row to read, and a null
-				// cursor returns null.
-				cursor.moveToFirst();
+				// Uses the first row only. A query with no rows, or a null cursor, returns null.
+				if (!cursor.moveToFirst()) {
+					return null;
+				}
 				String path = cursor.getString(column_index);
 				return path;
 			}else{

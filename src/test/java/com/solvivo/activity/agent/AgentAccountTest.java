@@ -29,6 +29,9 @@ public class AgentAccountTest extends AppTest {
 		assertEquals("經紀人編號：2001", ((TextView) menu.findViewById(R.id.AgentId)).getText().toString());
 		assertEquals("你每日可發佈5條房源，今日已經發佈0條，還可以發佈5條。", ((TextView) menu.findViewById(R.id.AgentHouseDetail)).getText().toString());
 		assertEquals(32, AgentUtils.getAgentVerifyCode(app).length());
+		assertEquals("5", AgentUtils.getAgentPortInfo(app).houseLimit);
+		assertEquals("0", AgentUtils.getAgentPortInfo(app).houseCurrent);
+		assertFalse(app.getSharedPreferences("agent_user_info", 0).getAll().containsValue("pass1234"));
 		menu.findViewById(R.id.btn_dial).performClick();
 		assertEquals("tel:51016858", shadowOf(app).getNextStartedActivity().getDataString());
 		menu.findViewById(R.id.ButtonChangePassword).performClick();
@@ -83,6 +86,7 @@ public class AgentAccountTest extends AppTest {
 		assertEquals("兩次輸入的密碼不一致，請重新輸入！", message((AlertDialog) latestDialog(changePassword("pass9999", "new9999", "new8888"))));
 		assertTrue(changePassword("pass9999", "new9999", "new9999").isFinishing());
 		assertEquals("操作成功！", ShadowToast.getTextOfLatestToast());
+		assertFalse(app.getSharedPreferences("agent_user_info", 0).getAll().containsValue("new9999"));
 		loginWith("agent3", "pass9999");
 		waitFor(() -> "用戶名或密碼錯誤".equals(message((AlertDialog) latestDialog())));
 		menuOf("agent3", "new9999");
@@ -94,6 +98,20 @@ public class AgentAccountTest extends AppTest {
 		ChangePasswordActivity change = changePassword("wrong", "new5678", "new5678");
 		assertEquals("舊密碼錯誤", message((AlertDialog) latestDialog()));
 		assertFalse(change.isFinishing());
+	}
+
+	@Test
+	public void aBackendThatIsDownIsReportedAndItsErrorsLeaveNoConnectionTaken() throws Exception {
+		loginWith("agent1", "pass1234");
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		backend.down = true;
+		startNext(AgentMenuActivity.class);
+		waitFor(() -> "請重試！".equals(message((AlertDialog) latestDialog())));
+		changePassword("pass1234", "new1234", "new1234");
+		assertEquals("請重試！", message((AlertDialog) latestDialog()));
+		changePassword("pass1234", "new1234", "new1234");
+		backend.down = false;
+		menuOf("agent1", "pass1234");
 	}
 
 	private static android.app.Dialog latestDialog(Activity unused) {

@@ -77,6 +77,11 @@ public class AgentListingsTest extends AppTest {
 		index.findViewById(R.id.search).performClick();
 		waitFor(() -> !estates(index, R.id.linearLayout3).isEmpty());
 		assertEquals(10, estates(index, R.id.linearLayout3).split(" ").length);
+		backend.down = true;
+		index.findViewById(R.id.next).performClick();
+		waitFor(() -> index.findViewById(R.id.next).isEnabled());
+		assertEquals(10, estates(index, R.id.linearLayout3).split(" ").length);
+		backend.down = false;
 		index.findViewById(R.id.next).performClick();
 		waitFor(() -> estates(index, R.id.linearLayout3).equals("翠湖花園"));
 		index.findViewById(R.id.prev).performClick();
@@ -146,6 +151,9 @@ public class AgentListingsTest extends AppTest {
 		form.findViewById(R.id.album).performClick();
 		shadowForm.receiveResult(shadowForm.getNextStartedActivityForResult().intent, Activity.RESULT_OK, albumPick("room.gif", Color.BLUE));
 		assertEquals(app.getString(R.string.error_for_pic_type_to_upload), ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.album).performClick();
+		shadowForm.receiveResult(shadowForm.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/9999")));
+		assertEquals(app.getString(R.string.error_for_pic_path_is_null), ShadowToast.getTextOfLatestToast());
 
 		type(form, R.id.sale_price, "450");
 		type(form, R.id.buildarea, "430");
@@ -176,6 +184,9 @@ public class AgentListingsTest extends AppTest {
 		type(form, R.id.title, "沒有價錢");
 		form.findViewById(R.id.titleSave).performClick();
 		assertEquals(app.getString(R.string.prompt_input_sale_or_rent_price), ShadowToast.getTextOfLatestToast());
+		type(form, R.id.sale_price, "99999999999");
+		form.findViewById(R.id.titleSave).performClick();
+		assertEquals("售價要大於2萬元小與10億元", ShadowToast.getTextOfLatestToast());
 		assertTrue(!form.isFinishing());
 		form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("是否放弃发布?", shadowOf((AlertDialog) latestDialog()).getMessage().toString());
@@ -199,6 +210,27 @@ public class AgentListingsTest extends AppTest {
 			rows.add(((com.solvivo.org.entity.HouseInfo) list.getAdapter().getItem(i)).getHouseid());
 		}
 		return rows;
+	}
+
+	@Test
+	public void theManagersNextPageIsAskedForOnceAndItsRowsShowEachHousesOwnFigures() throws Exception {
+		final AgentPublishManagerActivity manager = manager(menuOf("agent5", "pass5555"));
+		assertEquals("全部(16)", text(manager, R.id.rb_all));
+		ListView list = (ListView) manager.findViewById(R.id.lv_houses);
+		assertEquals(16, list.getAdapter().getCount() - list.getFooterViewsCount());
+		int asked = backend.pages.size();
+		list.getAdapter().getView(15, null, list);
+		list.getAdapter().getView(15, null, list);
+		waitFor(() -> rows(manager).size() == 16);
+		Thread.sleep(300);
+		assertEquals("[list:2]", backend.pages.subList(asked, backend.pages.size()).toString());
+		assertEquals("1037", rows(manager).get(15));
+
+		View shop = list.getAdapter().getView(0, null, list);
+		assertEquals(View.GONE, shop.findViewById(R.id.housePrice).getVisibility());
+		assertEquals(View.GONE, shop.findViewById(R.id.roomhall).getVisibility());
+		View house = list.getAdapter().getView(2, shop, list);
+		assertEquals("[, 錦繡花園, 售$1500.00萬, 租$40000.00/月, 1800.00尺, 4房2廳]", texts(house).subList(0, 6).toString());
 	}
 
 	@Test
@@ -228,9 +260,13 @@ public class AgentListingsTest extends AppTest {
 		assertEquals(app.getString(R.string.prompt_for_select_houses), ShadowToast.getTextOfLatestToast());
 		shadowOf(list).populateItems();
 		list.getChildAt(0).findViewById(R.id.checkBox).performClick();
-		list.getChildAt(1).findViewById(R.id.checkBox).performClick();
+		manager.findViewById(R.id.btn_refreshBatch).performClick();
+		waitFor(() -> rows(manager).toString().equals("[1007]"));
+		shadowOf(list).populateItems();
+		list.getChildAt(0).findViewById(R.id.checkBox).performClick();
 		manager.findViewById(R.id.btn_refreshBatch).performClick();
 		waitFor(() -> rows(manager).isEmpty());
+		assertEquals("今日已發佈3條，還可發佈0條", text(manager, R.id.tv_housesPublishInfo));
 		manager.findViewById(R.id.rb_refreshed).performClick();
 		waitFor(() -> text(manager, R.id.rb_refreshed).equals("已刷新(8)"));
 		shadowOf(list).populateItems();
