@@ -153,6 +153,7 @@ public class ReplacementBackend {
 	synchronized void serve(HttpExchange exchange) throws IOException {
 		byte[] reply;
 		String type = "text/xml; charset=UTF-8";
+		boolean chunked = false;
 		try {
 			String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
 			String path = exchange.getRequestURI().getPath();
@@ -198,6 +199,8 @@ public class ReplacementBackend {
 			} else if (path.equals("/" + record("update")[2])) {
 				reply = apk();
 				type = "application/vnd.android.package-archive";
+				// sent chunked, with no length, as downloads often are
+				chunked = true;
 			} else {
 				exchange.sendResponseHeaders(404, -1);
 				exchange.close();
@@ -210,7 +213,7 @@ public class ReplacementBackend {
 			return;
 		}
 		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(200, reply.length);
+		exchange.sendResponseHeaders(200, chunked ? 0 : reply.length);
 		exchange.getResponseBody().write(reply);
 		exchange.close();
 	}

@@ -76,26 +76,33 @@ public class ActivityLoan extends BaseActivity {
 	int type;
 	private RadioGroup radioGroup;
 	private Handler handler = new Handler() {
-		// This runs on the thread that created the handler, here the UI thread, so the HTTP
-		// request holds that thread until it returns.
+		// This runs on the thread that created the handler, here the UI thread, so message 0
+		// hands the HTTP request to a worker thread, which sends message 1 when it is done.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				try {
-					NetManager netManager = new NetManager(mContext);
+				new Thread() {
+					public void run() {
+						try {
+							NetManager netManager = new NetManager(mContext);
 					
-					String result = netManager.HTTPConnect(NetManager.URL_HEAD_HTTP + "loan.jsp?version=" + version);
-					// A reply of "0" leaves the cached strings as they are and saves nothing, so
-					// the stored timestamp is not refreshed.
-					if(!"0".equals(result))
-					{
-						praserRate(result);
-						saveLoanInfo();
+							String result = netManager.HTTPConnect(NetManager.URL_HEAD_HTTP + "loan.jsp?version=" + version);
+							// A reply of "0" leaves the cached strings as they are and saves nothing, so
+							// the stored timestamp is not refreshed.
+							if(!"0".equals(result))
+							{
+								praserRate(result);
+								saveLoanInfo();
+							}
+					
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						handler.sendEmptyMessage(1);
 					}
-					
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				}.start();
+				break;
+			case 1:
 				// The split runs even when the request or parse threw, using whatever loadLoanInfo
 				// left. An empty string splits to a single empty entry, not to an empty array.
 				names = name.split(",");
@@ -341,7 +348,7 @@ public class ActivityLoan extends BaseActivity {
 					// Drops the trailing "%": "6.40%" becomes 6.40.
 					rate = Double.valueOf(cRate.substring(0, cRate.length() - 1));
 					// The input is in units of 10,000 yuan: 50 becomes 500000. A non-integer input
-					// throws and lands in the catch below, with no toast shown. Any value above
+					// throws and lands in the catch below, which says so. Any value above
 					// 214748 overflows int.
 					loanCeiling = Integer.parseInt(loanCeilingEdit.getText().toString()) * 10000;
 					// Annual percent to monthly fraction: 6.40 / 1200 = 0.005333.
@@ -438,6 +445,7 @@ public class ActivityLoan extends BaseActivity {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					Toast.makeText(mContext, "无法计算，请检查贷款总额和利率！", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -558,10 +566,12 @@ public class ActivityLoan extends BaseActivity {
 	}
 
 	/**
-	 * Any key, not only back, closes the screen.
+	 * Back closes the screen.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	};
 

@@ -71,8 +71,8 @@ public class BaseLayout extends RelativeLayout {
 			} else {
 				titleBack.setText(backString);
 				titleBack.setBackgroundResource(R.drawable.btn_back);
-				titleBack.setWidth(LayoutParams.WRAP_CONTENT);
-				titleBack.setHeight(LayoutParams.WRAP_CONTENT);
+				titleBack.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
+				titleBack.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
 			}
 
 			// 传入"false"时隐藏按钮
@@ -81,17 +81,17 @@ public class BaseLayout extends RelativeLayout {
 			} else {
 				if (("未收藏").equals(saveString)) {
 					titleSave.setBackgroundResource(R.drawable.hk_house_shoucang_cancle_bg);
-					titleSave.setWidth(LayoutParams.WRAP_CONTENT);
-					titleSave.setHeight(LayoutParams.WRAP_CONTENT);
+					titleSave.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
+					titleSave.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
 				} else if (("已收藏").equals(saveString)) {
 					titleSave.setBackgroundResource(R.drawable.hk_house_shoucang_bg);
-					titleSave.setWidth(LayoutParams.WRAP_CONTENT);
-					titleSave.setHeight(LayoutParams.WRAP_CONTENT);
+					titleSave.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
+					titleSave.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
 				} else {
 					titleSave.setText(saveString);
 					titleSave.setBackgroundResource(R.drawable.btn_bg);
-					titleSave.setWidth(LayoutParams.WRAP_CONTENT);
-					titleSave.setHeight(LayoutParams.WRAP_CONTENT);
+					titleSave.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
+					titleSave.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
 				}
 			}
 			break;

@@ -67,7 +67,9 @@ public class CameraPicker extends Activity implements IPhotoPicker {
 	}
 
 	public void onTakePictureError(String savePath, Exception e) {
-
+		// The picture is lost: the preview and the shutter come back for another.
+		onStartPreview();
+		cameralib_imagebutton.setEnabled(true);
 	}
 
 	public void onTakePictureOver(boolean success) {

@@ -91,6 +91,8 @@ public class IGDialogDownload extends Activity {
 
 		});
 
+		// Back leaves the choice open; only 升级 or 取消 closes the dialog.
+		builder.setCancelable(false);
 		alertDialog = builder.create();
 		alertDialog.show();
 	}
@@ -137,5 +139,12 @@ public class IGDialogDownload extends Activity {
 		super.onPause();
 
 		alertDialog.dismiss();
+	}
+
+	/** The dialog that a pause took away is shown again on return. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		alertDialog.show();
 	}
 }

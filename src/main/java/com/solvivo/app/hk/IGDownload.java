@@ -17,14 +17,17 @@ import com.obroren.net.NetManager;
 
 import java.io.DataInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 下载程序
@@ -106,10 +109,16 @@ public class IGDownload extends Activity {
 		try {
 			response = httpClient.execute(request);
 			entity = response.getEntity();
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				// An error reply is no download; its body gives the connection back.
+				EntityUtils.consume(entity);
+				throw new IOException(response.getStatusLine().toString());
+			}
 			inputStream = entity.getContent();
 			filesize = (int) entity.getContentLength();
 			
-			if (filesize > 0) {
+			// A length of -1 is unknown, as in a chunked reply: the file is written all the same.
+			if (filesize != 0) {
 				FileOutputStream os = openFileOutput(getString(R.string.test_apk_name), MODE_WORLD_READABLE);
 				byte[] data = new byte[1024];
 				int len = 0;
@@ -128,8 +137,8 @@ public class IGDownload extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The failure is saved as the result, and the service then offers no install.
 			res = "fail";
-			return res;
 		}
 		saveShareData(KEY_ORDER, "install");
 		saveShareData(RES, res);

@@ -19,6 +19,7 @@ import com.solvivo.util.common.Common;
 import com.solvivo.util.common.UtilLog;
 import com.obroren.net.NetManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -164,7 +165,9 @@ public class IGUpdateService extends Service {
 						i.putExtra(CURRENTVERSION, mCurrentVer);
 						startActivity(i);
 					}
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			};
 		};
 		worker.start();
@@ -193,12 +196,13 @@ public class IGUpdateService extends Service {
 	}
 
 	public static String inputStreamToString(InputStream in) throws IOException {
-		StringBuffer out = new StringBuffer();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		for (int n; (n = in.read(b)) != -1;) {
-			out.append(new String(b, 0, n, "UTF-8"));
+			out.write(b, 0, n);
 		}
-		return out.toString();
+		// Decoded once, whole, so no character is cut between two reads.
+		return out.toString("UTF-8");
 	}
 
 	private String splitXMLTag(String str) {

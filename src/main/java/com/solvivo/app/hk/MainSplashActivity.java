@@ -68,6 +68,11 @@ public class MainSplashActivity extends Activity {
 		if (FileManager.checkSDCard()) {
 				File temp = new File(path+".uploadtmp/");
 				if (temp.exists()) {
+					// A folder is deleted only once the files it holds are.
+					File[] files = temp.listFiles();
+					for (int i = 0; files != null && i < files.length; i++) {
+						files[i].delete();
+					}
 					temp.delete();
 				}
 				try {

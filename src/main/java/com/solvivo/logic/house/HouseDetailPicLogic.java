@@ -237,9 +237,14 @@ public class HouseDetailPicLogic implements ViewSwitcher.ViewFactory, GestureDet
 				return activity.getResources().getDrawable(R.drawable.big_pic);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A picture cut off on its way is not kept, so a later view fetches it again.
+				if (tempFile != null) {
+					tempFile.delete();
+				}
 				return activity.getResources().getDrawable(R.drawable.big_pic);
 			} finally {
 				publishProgress(DOWNLOAD_END);
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 

@@ -287,12 +287,12 @@ public class HouseDetatilLogic {
 	 * 单价
 	 * */
 	private String getPriceUnit(String price, String arear) {
-		// "0" is shown whenever either value is not all digits.
+		// "0" is shown whenever either value is not all digits, or the area is 0.
 		String priceU = "0";
 		// Price is in units of 10,000 (萬), so the result is dollars per square foot, truncated by
 		// integer division. For example, price "500" and area "1200" give 500*10000/1200 = 4166.
 		// The product is int arithmetic, which holds for prices up to 214748.
-		if (Common.isAllNumber(price) && Common.isAllNumber(arear))
+		if (Common.isAllNumber(price) && Common.isAllNumber(arear) && Integer.parseInt(arear) != 0)
 			priceU = (Integer.parseInt(price) * 10000 / Integer.parseInt(arear))
 					+ "";
 		return priceU;
@@ -495,6 +495,7 @@ public class HouseDetatilLogic {
 				conn.connect();
 				InputStream is = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				bitmap = null;

@@ -103,7 +103,7 @@ public class HouseHomeLogic {
 						{
 							imageLoader.DisplayImage(home_url, images.get(i),(width-40)/2);
 						}
-						else if(width > 320 && width < 500)
+						else if(width > 320 && width <= 500)
 						{
 							imageLoader.DisplayImage(home_url, images.get(i),(width-30)/2);
 						}else
@@ -218,7 +218,7 @@ public class HouseHomeLogic {
 		LinearLayout.LayoutParams linear_lp_now = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		linear_lp_now.bottomMargin = 10;
-		fenge_xixian.setLayoutParams(linear_lp_now);
+		text.setLayoutParams(linear_lp_now);
 		layout.addView(text, linear_lp_now);
 	}
 

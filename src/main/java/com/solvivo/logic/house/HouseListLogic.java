@@ -126,7 +126,10 @@ public class HouseListLogic {
 			this.areamax = areamax;
 			this.sort = sort;
 			this.style = style;
-			// 重构适配器
+			// 重构适配器; the previous query's task is cancelled, so its rows never reach this one.
+			if (houseListTask != null) {
+				houseListTask.cancel(true);
+			}
 			page = 1;
 			isCreate = true;
 			// A fresh adapter drops the rows and allCount of the previous query. Its constructor
@@ -293,7 +296,7 @@ public class HouseListLogic {
 				try {
 					holder.tv_refresh_time.setText(Common.passTime(houseInfo.getRegistdate()));
 				} catch (ParseException e) {
-					
+					holder.tv_refresh_time.setText("");
 				}
 				if (Common.iStrChangeToInt(houseInfo.getRentPrice(), ".").equals("")
 						|| Common.iStrChangeToInt(houseInfo.getRentPrice(), ".").equals("0")) {
@@ -304,7 +307,11 @@ public class HouseListLogic {
 				}
 				return convertView;
 			} else {
-				// 滑到底部的“更多”项时加载下一页
+				// 滑到底部的“更多”项时加载下一页, once: while that page is on its way, another draw of
+				// the row starts nothing.
+				if (houseListTask.getStatus() != AsyncTask.Status.FINISHED) {
+					return loadingView;
+				}
 				page++;
 				houseListTask = new HouseListTask();
 				houseListTask.execute((Void) null);
@@ -388,6 +395,10 @@ public class HouseListLogic {
 				if (mException != null) {
 					NotificationUtils.ToastReasonForFailure(activity, mException);
 				}
+			}
+			// A page that did not come is asked for again when the "more" row is next drawn.
+			if (page > 1 && (result == null || result.getList() == null)) {
+				page--;
 			}
 		}
 

@@ -149,7 +149,10 @@ public class HousePicListLogic {
 						// 10.
 						if (curPosition < allCount - 1) {// 判断是否有下一页
 
-							// 加载更多
+							// 加载更多, once: while that page is on its way, another fling asks for nothing.
+							if (houseListTask.getStatus() != AsyncTask.Status.FINISHED) {
+								return false;
+							}
 							page++;
 							curPosition++;
 							houseListTask = new HouseListTask();
@@ -183,9 +186,8 @@ public class HousePicListLogic {
 	}
 
 	public void dealHousePicListLogic() {
-		ensureUI();
-		registerListener();
-		// The placeholder is shown until the first page and its image arrive.
+		// The constructor has found the views and set the switcher's factory, which takes only
+		// one. The placeholder is shown until the first page and its image arrive.
 		imageSwitcher.setImageResource(R.drawable.big_pic);
 		houseListTask = new HouseListTask();
 		houseListTask.execute((Void) null);
@@ -310,6 +312,7 @@ public class HousePicListLogic {
 			try {
 				tv_refresh_time.setText(Common.passTime(entity.getRegistdate()));
 			} catch (ParseException e) {
+				tv_refresh_time.setText("");
 			}
 
 			executeDownloadImageTask(entity.getTitleimage());
@@ -385,12 +388,17 @@ public class HousePicListLogic {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A picture cut off on its way is not kept, so a later visit fetches it again.
+				if (file != null) {
+					file.delete();
+				}
 				return activity.getResources().getDrawable(R.drawable.big_pic);
 			} finally {
 				// This runs on every path, including cache-miss failures, so the spinner shown by
 				// DOWNLOAD_START is always hidden again. A cache hit returns before
 				// DOWNLOAD_START, so the spinner is never shown for it.
 				publishProgress(DOWNLOAD_END);
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 
@@ -499,6 +507,12 @@ public class HousePicListLogic {
 		@Override
 		protected void onPostExecute(QueryResult<HouseInfo> result) {
 			pb_loading.setVisibility(View.GONE);
+			if (page > 1 && (result == null || result.getList() == null || result.getList().size() == 0)) {
+				// The next page did not come: back to the last house shown, and that page is asked
+				// for again on the next fling.
+				page--;
+				curPosition--;
+			}
 			if (result != null) {
 				if (result.getList() != null) {
 					// Results are applied only when allcount is present. If it does not parse as a

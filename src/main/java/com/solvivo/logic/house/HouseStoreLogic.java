@@ -102,7 +102,7 @@ public class HouseStoreLogic {
 
 		@Override
 		public int getCount() {
-			return houseInfos.size();
+			return houseInfos == null ? 0 : houseInfos.size();
 		}
 
 		@Override

@@ -92,12 +92,14 @@ public class LazyAdapter extends BaseAdapter {
 				// amp 去 %、
 				data[position] = data[position].replaceAll("[%]amp", "&");
 			}
-			// Rows whose URL is empty, null or "null" skip this block, so a recycled view keeps
-			// its previous image.
 			holder.image.setTag(data[position]);
 			holder.image.setLocalURI(null);
 			holder.image.setRemoteURI(data[position]);
 			holder.image.loadImage();
+		} else {
+			// A row without a URL clears the image, and the tag, of a recycled view.
+			holder.image.setTag(null);
+			holder.image.setImageDrawable(null);
 		}
 		// Both branches set the background, so a recycled view never keeps an old highlight.
 		if (position == indexSelected) {

@@ -141,6 +141,7 @@ public class LocationAsyncTask extends AsyncTask<Void, Void, LocationInfo> {
 				String[] addressInfos = bufferedReader.readLine().split(",");
 				if (addressInfos != null && addressInfos.length == 3) {
 					if (!"200".equals(addressInfos[0])) {
+						is.close();
 						return addressDesc;
 					}
 					addressDesc = addressInfos[2].replace("\"", "");

@@ -229,7 +229,7 @@ public class LocationUtils {
 				return new LocationInfo(longitude, latitude, "cell");
 			}
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 		return null;
 	}

@@ -2,6 +2,7 @@ package com.solvivo.activity.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,22 @@ public class MoreActivityTest extends AppTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
 		waitFor(() -> backend.updateReports.contains("1.0>2.0"));
+	}
+
+	@Test
+	public void aDownloadThatFailsEndsWithoutOfferingTheInstall() throws Exception {
+		moreTab().findViewById(R.id.more_update).performClick();
+		runStartedServices();
+		startNext(IGDialogDownload.class);
+		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		runStartedServices();
+		backend.down = true;
+		final IGDownload download = startNext(IGDownload.class);
+		waitFor(() -> download.isFinishing());
+		runStartedServices();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

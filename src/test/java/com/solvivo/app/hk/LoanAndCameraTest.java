@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,14 +32,24 @@ import com.solvivo.test.AppTest;
 public class LoanAndCameraTest extends AppTest {
 
 	/** Opens the calculator with its rates loaded, the amount typed in 萬. */
-	private ActivityLoan calculator(String amount) {
-		ActivityLoan loan = Robolectric.buildActivity(ActivityLoan.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+	private ActivityLoan calculator(String amount) throws Exception {
+		final ActivityLoan loan = Robolectric.buildActivity(ActivityLoan.class).setup().get();
+		waitFor(() -> shownText(loan, R.id.loan_rate).length() > 0);
 		((EditText) loan.findViewById(R.id.loan_loanCeiling)).setText(amount);
 		return loan;
 	}
 
-	private String shownText(Activity activity, int id) {
+	@Test
+	public void theRatesAreFetchedWhileTheScreenGoesOn() throws Exception {
+		backend.slow = new CountDownLatch(1);
+		final ActivityLoan loan = Robolectric.buildActivity(ActivityLoan.class).setup().get();
+		assertEquals(1, ((Spinner) loan.findViewById(R.id.loan_rate_select)).getCount());
+		backend.slow.countDown();
+		waitFor(() -> ((Spinner) loan.findViewById(R.id.loan_rate_select)).getCount() == 2);
+		assertEquals("4.90%", shownText(loan, R.id.loan_rate));
+	}
+
+	private static String shownText(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
