@@ -145,9 +145,9 @@ public class XmlParserService {
 		HouseInfo hi = null;
 		ArrayList<String> imageList = new ArrayList<String>();
 		XmlPullParser pull = Xml.newPullParser();
-		// Same lowercasing and CDATA removal as in parserHouseTemplate.
-		houseDetail = houseDetail.toLowerCase().replace("<![cdata[", "")
-				.replace("]]>", "");
+		// Same lowercasing as in parserHouseTemplate. The CDATA markers, which lowercasing breaks,
+		// are given back their case, so a description with "&" or "<" in one stays text.
+		houseDetail = houseDetail.toLowerCase().replace("<![cdata[", "<![CDATA[");
 		try {
 			pull.setInput(new StringReader(houseDetail));// 将字符解析器交给pull
 			int event = pull.getEventType(); // 取得事件类型
@@ -504,10 +504,10 @@ public class XmlParserService {
 
 					break;
 				case XmlPullParser.END_TAG:
-					if ("houselist".equalsIgnoreCase(pull.getName())
-							|| "houseinfo".equalsIgnoreCase(pull.getName())) {
+					if (("houselist".equalsIgnoreCase(pull.getName())
+							|| "houseinfo".equalsIgnoreCase(pull.getName())) && hi != null) {
 						// If one of these tags nests inside the other, the inner close adds the
-						// record and the outer close adds a null.
+						// record and the outer close, with no record open, adds nothing.
 						arrayList.add(hi);
 						hi = null;
 

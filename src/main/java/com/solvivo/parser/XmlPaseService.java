@@ -164,10 +164,9 @@ public class XmlPaseService {
 				break;
 			case XmlPullParser.START_TAG:
 				if (TAG_CITY.equals(xmlParser.getName())) {
-					xmlParser.nextText();
 					// The city text is copied into all three entities, so every record saved
 					// afterwards carries it. The city tag must come before that city's records.
-					mCityData.City = xmlParser.getText();
+					mCityData.City = xmlParser.nextText();
 					mCityRail.City = mCityData.City;
 					mCityType.City = mCityData.City;
 				} else if (TAG_DISTRICT.equals(xmlParser.getName())) {// 城区
@@ -179,23 +178,20 @@ public class XmlPaseService {
 					mCityData.City_District_Point = xmlParser
 							.getAttributeValue(1);
 				} else if (TAG_COMAREA.equals(xmlParser.getName())) {// 区域
-					xmlParser.nextText();
-					mCityData.City_ComArea = xmlParser.getText();
+					mCityData.City_ComArea = xmlParser.nextText();
 
 					// Each comarea saves the shared CityData with the district attributes and city
 					// seen last. A district must come before its comareas.
 					saveEntity(mCityData);
 				} else if (TAG_IS_RAILWAY.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mCityRail.City_Is_Railway = xmlParser.getText();
+					mCityRail.City_Is_Railway = xmlParser.nextText();
 				} else if (TAG_RAILWAYS.equals(xmlParser.getName())) {
 					// The attribute is read before nextText() because attributes are available
 					// only while the parser sits on the start tag. nextText() moves it to the end
 					// tag.
 					mCityRail.City_Railways_Class = xmlParser
 							.getAttributeValue(0);
-					xmlParser.nextText();
-					mCityRail.City_Railways_Content = xmlParser.getText();
+					mCityRail.City_Railways_Content = xmlParser.nextText();
 					saveEntity(mCityRail);
 				} else if (TAG_DATATYPE.equals(xmlParser.getName())) {
 					mCityType.City_Datatype_Class = xmlParser
@@ -207,11 +203,9 @@ public class XmlPaseService {
 							.getAttributeValue(0);
 					mCityType.City_Purposes_Unit = xmlParser.getAttributeValue(1);
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mCityType.City_Purposes_Name = xmlParser.getText();
+					mCityType.City_Purposes_Name = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mCityType.City_Purposes_Value = xmlParser.getText();
+					mCityType.City_Purposes_Value = xmlParser.nextText();
 					// Each value saves the shared CityDataType with the latest datatype, purposes
 					// and name. A name must come before its value.
 					saveEntity(mCityType);
@@ -248,11 +242,9 @@ public class XmlPaseService {
 				if (TAG_ROOM.equals(xmlParser.getName())) {// 室
 					mDetail.DetailTitle = TAG_ROOM;
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailName = xmlParser.getText();
+					mDetail.DetailName = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailValue = xmlParser.getText();
+					mDetail.DetailValue = xmlParser.nextText();
 					// Each value element saves the shared SearchDetail with the title set by the
 					// latest section tag and the last name read. A name must come before its
 					// value; otherwise the previous pair's name is saved again.
@@ -260,119 +252,93 @@ public class XmlPaseService {
 				} else if (TAG_HAGE.equals(xmlParser.getName())) {// 房龄
 					mDetail.DetailTitle = TAG_HAGE;
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailName = xmlParser.getText();
+					mDetail.DetailName = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailValue = xmlParser.getText();
+					mDetail.DetailValue = xmlParser.nextText();
 					saveEntity(mDetail);
 				} else if (TAG_FLOOR.equals(xmlParser.getName())) {// 楼层
 					mDetail.DetailTitle = TAG_FLOOR;
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailName = xmlParser.getText();
+					mDetail.DetailName = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailValue = xmlParser.getText();
+					mDetail.DetailValue = xmlParser.nextText();
 					saveEntity(mDetail);
 				} else if (TAG_TOWARDS.equals(xmlParser.getName())) {// 朝向
 					mDetail.DetailTitle = TAG_TOWARDS;
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailName = xmlParser.getText();
+					mDetail.DetailName = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailValue = xmlParser.getText();
+					mDetail.DetailValue = xmlParser.nextText();
 					saveEntity(mDetail);
 				} else if (TAG_EQUIPMENT.equals(xmlParser.getName())) {// 装修情况
 					mDetail.DetailTitle = TAG_EQUIPMENT;
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailName = xmlParser.getText();
+					mDetail.DetailName = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailValue = xmlParser.getText();
+					mDetail.DetailValue = xmlParser.nextText();
 					saveEntity(mDetail);
 				} else if (TAG_RTYPE.equals(xmlParser.getName())) {// 特色
 					mDetail.DetailTitle = TAG_RTYPE;
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailName = xmlParser.getText();
+					mDetail.DetailName = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailValue = xmlParser.getText();
+					mDetail.DetailValue = xmlParser.nextText();
 					saveEntity(mDetail);
 				} else if (TAG_HSET.equals(xmlParser.getName())) {// 配置
 					mDetail.DetailTitle = TAG_HSET;
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailName = xmlParser.getText();
+					mDetail.DetailName = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailValue = xmlParser.getText();
+					mDetail.DetailValue = xmlParser.nextText();
 					saveEntity(mDetail);
 				} else if (TAG_PURPOSES.equals(xmlParser.getName())) {// 用途
 					mDetail.DetailTitle = TAG_PURPOSES;
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailName = xmlParser.getText();
+					mDetail.DetailName = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailValue = xmlParser.getText();
+					mDetail.DetailValue = xmlParser.nextText();
 					saveEntity(mDetail);
 				} else if (TAG_PAGESIZE.equals(xmlParser.getName())) {
 					mDetail.DetailTitle = TAG_PAGESIZE;
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailName = xmlParser.getText();
+					mDetail.DetailName = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailValue = xmlParser.getText();
+					mDetail.DetailValue = xmlParser.nextText();
 					saveEntity(mDetail);
 				} else if (TAG_RANGE.equals(xmlParser.getName())) {
 					mDetail.DetailTitle = TAG_RANGE;
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailName = xmlParser.getText();
+					mDetail.DetailName = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailValue = xmlParser.getText();
+					mDetail.DetailValue = xmlParser.nextText();
 					saveEntity(mDetail);
 				} else if (TAG_ESF_PRICEMIN.equals(xmlParser.getName())) {// 二手房价格：最小价格
 					mDetail.DetailTitle = TAG_ESF_PRICEMIN;
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailName = xmlParser.getText();
+					mDetail.DetailName = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailValue = xmlParser.getText();
+					mDetail.DetailValue = xmlParser.nextText();
 					saveEntity(mDetail);
 				} else if (TAG_ESF_PRICEMAX.equals(xmlParser.getName())) {// 二手房价格：最大价格
 					mDetail.DetailTitle = TAG_ESF_PRICEMAX;
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailName = xmlParser.getText();
+					mDetail.DetailName = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailValue = xmlParser.getText();
+					mDetail.DetailValue = xmlParser.nextText();
 					saveEntity(mDetail);
 				} else if (TAG_RENT_PRICEMIN.equals(xmlParser.getName())) {// 租房价格：最小价格
 					mDetail.DetailTitle = TAG_RENT_PRICEMIN;
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailName = xmlParser.getText();
+					mDetail.DetailName = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailValue = xmlParser.getText();
+					mDetail.DetailValue = xmlParser.nextText();
 					saveEntity(mDetail);
 				} else if (TAG_RENT_PRICEMAX.equals(xmlParser.getName())) {// 租房价格：最大价格
 					mDetail.DetailTitle = TAG_RENT_PRICEMAX;
 				} else if (TAG_NAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailName = xmlParser.getText();
+					mDetail.DetailName = xmlParser.nextText();
 				} else if (TAG_VALUE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mDetail.DetailValue = xmlParser.getText();
+					mDetail.DetailValue = xmlParser.nextText();
 					saveEntity(mDetail);
 				}
 				break;
@@ -404,124 +370,86 @@ public class XmlPaseService {
 				// by one as their own start tags.
 				if (TAG_DETAIL_PROJINFO.equals(xmlParser.getName())) {
 				} else if (TAG_DETAIL_NEWCODE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.NEWCODE = xmlParser.getText();
+					mHouseDetail.NEWCODE = xmlParser.nextText();
 				} else if (TAG_DETAIL_PROJECTNAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PROJECTNAME = xmlParser.getText();
+					mHouseDetail.PROJECTNAME = xmlParser.nextText();
 				} else if (TAG_DETAIL_PROJECTTYPE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PROJECTTYPE = xmlParser.getText();
+					mHouseDetail.PROJECTTYPE = xmlParser.nextText();
 				} else if (TAG_DETAIL_DIATRICT.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.DIATRICT = xmlParser.getText();
+					mHouseDetail.DIATRICT = xmlParser.nextText();
 				} else if (TAG_DETAIL_COMAREA.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.COMAREA = xmlParser.getText();
+					mHouseDetail.COMAREA = xmlParser.nextText();
 				} else if (TAG_DETAIL_BUILDCATEGORY.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.BUILDCATEGORY = xmlParser.getText();
+					mHouseDetail.BUILDCATEGORY = xmlParser.nextText();
 				} else if (TAG_DETAIL_BUILDDES.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.BUILDDES = xmlParser.getText();
+					mHouseDetail.BUILDDES = xmlParser.nextText();
 				} else if (TAG_DETAIL_GROUNDAREA.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.GROUNDAREA = xmlParser.getText();
+					mHouseDetail.GROUNDAREA = xmlParser.nextText();
 				} else if (TAG_DETAIL_PURPOSEAREA.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PURPOSEAREA = xmlParser.getText();
+					mHouseDetail.PURPOSEAREA = xmlParser.nextText();
 				} else if (TAG_DETAIL_DIMENSION.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.DIMENSION = xmlParser.getText();
+					mHouseDetail.DIMENSION = xmlParser.nextText();
 				} else if (TAG_DETAIL_VIRESCENCERATE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.VIRESCENCERATE = xmlParser.getText();
+					mHouseDetail.VIRESCENCERATE = xmlParser.nextText();
 				} else if (TAG_DETAIL_CREATETIME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.CREATETIME = xmlParser.getText();
+					mHouseDetail.CREATETIME = xmlParser.nextText();
 				} else if (TAG_DETAIL_PROPERTY.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PROPERTY = xmlParser.getText();
+					mHouseDetail.PROPERTY = xmlParser.nextText();
 				} else if (TAG_DETAIL_CARINFO.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.CARINFO = xmlParser.getText();
+					mHouseDetail.CARINFO = xmlParser.nextText();
 				} else if (TAG_DETAIL_PROPERTYMANAGE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PROPERTYMANAGE = xmlParser.getText();
+					mHouseDetail.PROPERTYMANAGE = xmlParser.nextText();
 				} else if (TAG_DETAIL_DEVELOPER.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.DEVELOPER = xmlParser.getText();
+					mHouseDetail.DEVELOPER = xmlParser.nextText();
 				} else if (TAG_DETAIL_COLLEGE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.COLLEGE = xmlParser.getText();
+					mHouseDetail.COLLEGE = xmlParser.nextText();
 				} else if (TAG_DETAIL_HIGHSCHOOL.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.HIGHSCHOOL = xmlParser.getText();
+					mHouseDetail.HIGHSCHOOL = xmlParser.nextText();
 				} else if (TAG_DETAIL_NURSERYSCHOOL.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.NURSERYSCHOOL = xmlParser.getText();
+					mHouseDetail.NURSERYSCHOOL = xmlParser.nextText();
 				} else if (TAG_DETAIL_MARKET.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.MARKET = xmlParser.getText();
+					mHouseDetail.MARKET = xmlParser.nextText();
 				} else if (TAG_DETAIL_POSTOFFICE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.POSTOFFICE = xmlParser.getText();
+					mHouseDetail.POSTOFFICE = xmlParser.nextText();
 				} else if (TAG_DETAIL_BANK.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.BANK = xmlParser.getText();
+					mHouseDetail.BANK = xmlParser.nextText();
 				} else if (TAG_DETAIL_HOSPITAL.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.HOSPITAL = xmlParser.getText();
+					mHouseDetail.HOSPITAL = xmlParser.nextText();
 				} else if (TAG_DETAIL_OTHER.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.OTHER = xmlParser.getText();
+					mHouseDetail.OTHER = xmlParser.nextText();
 				} else if (TAG_DETAIL_BUSTEXT.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.BUSTEXT = xmlParser.getText();
+					mHouseDetail.BUSTEXT = xmlParser.nextText();
 				} else if (TAG_DETAIL_PROJDESC.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PROJDESC = xmlParser.getText();
+					mHouseDetail.PROJDESC = xmlParser.nextText();
 				} else if (TAG_DETAIL_COVERIMG.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.COVERIMG = xmlParser.getText();
+					mHouseDetail.COVERIMG = xmlParser.nextText();
 				} else if (TAG_DETAIL_ESFNUM.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.ESFNUM = xmlParser.getText();
+					mHouseDetail.ESFNUM = xmlParser.nextText();
 				} else if (TAG_DETAIL_RENTNUM.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.RENTNUM = xmlParser.getText();
+					mHouseDetail.RENTNUM = xmlParser.nextText();
 				} else if (TAG_DETAIL_SWATCHPRICE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.SWATCHPRICE = xmlParser.getText();
+					mHouseDetail.SWATCHPRICE = xmlParser.nextText();
 				} else if (TAG_DETAIL_MONTHADD.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.MONTHADD = xmlParser.getText();
+					mHouseDetail.MONTHADD = xmlParser.nextText();
 				} else if (TAG_DETAIL_YEARADD.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.YEARADD = xmlParser.getText();
+					mHouseDetail.YEARADD = xmlParser.nextText();
 				} else if (TAG_DETAIL_AGENTS.equals(xmlParser.getName())) {
 					expert = new Expert();
 					// The id copies whatever NEWCODE holds at this moment, so newcode has to come
 					// before Agents in the document.
 					expert.id = mHouseDetail.NEWCODE;// 专家的newcode等于新房详情的newcode
 				} else if (PRICEROOM1.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PRICEROOM1 = xmlParser.getText();
+					mHouseDetail.PRICEROOM1 = xmlParser.nextText();
 				} else if (PRICEROOM2.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PRICEROOM2 = xmlParser.getText();
+					mHouseDetail.PRICEROOM2 = xmlParser.nextText();
 				} else if (PRICEROOM3.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PRICEROOM3 = xmlParser.getText();
+					mHouseDetail.PRICEROOM3 = xmlParser.nextText();
 				} else if (PRICEHEZU.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PRICEHEZU = xmlParser.getText();
+					mHouseDetail.PRICEHEZU = xmlParser.nextText();
 				} else if (PRICERENT.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PRICERENT = xmlParser.getText();
+					mHouseDetail.PRICERENT = xmlParser.nextText();
 				} else if (TAG_DETAIL_CODE.equals(xmlParser.getName())) {// 详情页面的code字段
-					xmlParser.nextText();
-					mHouseDetail.CODE = xmlParser.getText();
+					mHouseDetail.CODE = xmlParser.nextText();
 				}
 				// This check runs after the main chain on every start tag, so agent fields are
 				// captured only between an Agents start tag and its end tag. None of the agent tag
@@ -578,105 +506,72 @@ public class XmlPaseService {
 
 				if (TAG_DETAIL_PROJINFO.equals(xmlParser.getName())) {
 				} else if (TAG_DETAIL_NEWCODE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.NEWCODE = xmlParser.getText();
+					mHouseDetail.NEWCODE = xmlParser.nextText();
 				} else if (TAG_DETAIL_PROJECTNAME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PROJECTNAME = xmlParser.getText();
+					mHouseDetail.PROJECTNAME = xmlParser.nextText();
 				} else if (TAG_DETAIL_PROJECTTYPE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PROJECTTYPE = xmlParser.getText();
+					mHouseDetail.PROJECTTYPE = xmlParser.nextText();
 				} else if (TAG_DETAIL_DIATRICT.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.DIATRICT = xmlParser.getText();
+					mHouseDetail.DIATRICT = xmlParser.nextText();
 				} else if (TAG_DETAIL_COMAREA.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.COMAREA = xmlParser.getText();
+					mHouseDetail.COMAREA = xmlParser.nextText();
 				} else if (TAG_DETAIL_BUILDCATEGORY.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.BUILDCATEGORY = xmlParser.getText();
+					mHouseDetail.BUILDCATEGORY = xmlParser.nextText();
 				} else if (TAG_DETAIL_BUILDDES.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.BUILDDES = xmlParser.getText();
+					mHouseDetail.BUILDDES = xmlParser.nextText();
 				} else if (TAG_DETAIL_GROUNDAREA.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.GROUNDAREA = xmlParser.getText();
+					mHouseDetail.GROUNDAREA = xmlParser.nextText();
 				} else if (TAG_DETAIL_PURPOSEAREA.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PURPOSEAREA = xmlParser.getText();
+					mHouseDetail.PURPOSEAREA = xmlParser.nextText();
 				} else if (TAG_DETAIL_DIMENSION.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.DIMENSION = xmlParser.getText();
+					mHouseDetail.DIMENSION = xmlParser.nextText();
 				} else if (TAG_DETAIL_VIRESCENCERATE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.VIRESCENCERATE = xmlParser.getText();
+					mHouseDetail.VIRESCENCERATE = xmlParser.nextText();
 				} else if (TAG_DETAIL_CREATETIME.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.CREATETIME = xmlParser.getText();
+					mHouseDetail.CREATETIME = xmlParser.nextText();
 				} else if (TAG_DETAIL_PROPERTY.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PROPERTY = xmlParser.getText();
+					mHouseDetail.PROPERTY = xmlParser.nextText();
 				} else if (TAG_DETAIL_CARINFO.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.CARINFO = xmlParser.getText();
+					mHouseDetail.CARINFO = xmlParser.nextText();
 				} else if (TAG_DETAIL_PROPERTYMANAGE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PROPERTYMANAGE = xmlParser.getText();
+					mHouseDetail.PROPERTYMANAGE = xmlParser.nextText();
 				} else if (TAG_DETAIL_DEVELOPER.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.DEVELOPER = xmlParser.getText();
+					mHouseDetail.DEVELOPER = xmlParser.nextText();
 				} else if (TAG_DETAIL_COLLEGE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.COLLEGE = xmlParser.getText();
+					mHouseDetail.COLLEGE = xmlParser.nextText();
 				} else if (TAG_DETAIL_HIGHSCHOOL.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.HIGHSCHOOL = xmlParser.getText();
+					mHouseDetail.HIGHSCHOOL = xmlParser.nextText();
 				} else if (TAG_DETAIL_NURSERYSCHOOL.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.NURSERYSCHOOL = xmlParser.getText();
+					mHouseDetail.NURSERYSCHOOL = xmlParser.nextText();
 				} else if (TAG_DETAIL_MARKET.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.MARKET = xmlParser.getText();
+					mHouseDetail.MARKET = xmlParser.nextText();
 				} else if (TAG_DETAIL_POSTOFFICE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.POSTOFFICE = xmlParser.getText();
+					mHouseDetail.POSTOFFICE = xmlParser.nextText();
 				} else if (TAG_DETAIL_BANK.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.BANK = xmlParser.getText();
+					mHouseDetail.BANK = xmlParser.nextText();
 				} else if (TAG_DETAIL_HOSPITAL.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.HOSPITAL = xmlParser.getText();
+					mHouseDetail.HOSPITAL = xmlParser.nextText();
 				} else if (TAG_DETAIL_OTHER.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.OTHER = xmlParser.getText();
+					mHouseDetail.OTHER = xmlParser.nextText();
 				} else if (TAG_DETAIL_BUSTEXT.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.BUSTEXT = xmlParser.getText();
+					mHouseDetail.BUSTEXT = xmlParser.nextText();
 				} else if (TAG_DETAIL_PROJDESC.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.PROJDESC = xmlParser.getText();
+					mHouseDetail.PROJDESC = xmlParser.nextText();
 				} else if (TAG_DETAIL_COVERIMG.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.COVERIMG = xmlParser.getText();
+					mHouseDetail.COVERIMG = xmlParser.nextText();
 				} else if (TAG_DETAIL_ESFNUM.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.ESFNUM = xmlParser.getText();
+					mHouseDetail.ESFNUM = xmlParser.nextText();
 				} else if (TAG_DETAIL_RENTNUM.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.RENTNUM = xmlParser.getText();
+					mHouseDetail.RENTNUM = xmlParser.nextText();
 				} else if (TAG_DETAIL_SWATCHPRICE.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.SWATCHPRICE = xmlParser.getText();
+					mHouseDetail.SWATCHPRICE = xmlParser.nextText();
 				} else if (TAG_DETAIL_MONTHADD.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.MONTHADD = xmlParser.getText();
+					mHouseDetail.MONTHADD = xmlParser.nextText();
 				} else if (TAG_DETAIL_YEARADD.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetail.YEARADD = xmlParser.getText();
+					mHouseDetail.YEARADD = xmlParser.nextText();
 				} else if (TAG_DETAIL_AGENTS.equals(xmlParser.getName())) {
 				} else if (TAG_DETAIL_CODE.equals(xmlParser.getName())) {// 详情页面的code字段
-					xmlParser.nextText();
-					mHouseDetail.CODE = xmlParser.getText();
+					mHouseDetail.CODE = xmlParser.nextText();
 				}
 			// START_TAG has no break and falls into this case. This case only breaks, so the
 			// effect is that of a break. Any code added here would also run for every start tag.
@@ -713,44 +608,31 @@ public class XmlPaseService {
 				// PageCount is matched only so that it is passed over; its value is not stored.
 				if (PageCount.equals(xmlParser.getName())) {
 				} else if (Count.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetailImage.Count = xmlParser.getText();
+					mHouseDetailImage.Count = xmlParser.nextText();
 				} else if (Code.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetailImage.Code = xmlParser.getText();
+					mHouseDetailImage.Code = xmlParser.nextText();
 				} else if (PictureID.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetailImage.PictureID = xmlParser.getText();
+					mHouseDetailImage.PictureID = xmlParser.nextText();
 				} else if (Newcode.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetailImage.Newcode = xmlParser.getText();
+					mHouseDetailImage.Newcode = xmlParser.nextText();
 				} else if (ImgType.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetailImage.ImgType = xmlParser.getText();
+					mHouseDetailImage.ImgType = xmlParser.nextText();
 				} else if (ImgType2.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetailImage.ImgType2 = xmlParser.getText();
+					mHouseDetailImage.ImgType2 = xmlParser.nextText();
 				} else if (PictureName.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetailImage.PictureName = xmlParser.getText();
+					mHouseDetailImage.PictureName = xmlParser.nextText();
 				} else if (PictureUrl.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetailImage.PictureUrl = xmlParser.getText();
+					mHouseDetailImage.PictureUrl = xmlParser.nextText();
 				} else if (Room.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetailImage.Room = xmlParser.getText();
+					mHouseDetailImage.Room = xmlParser.nextText();
 				} else if (Hall.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetailImage.Hall = xmlParser.getText();
+					mHouseDetailImage.Hall = xmlParser.nextText();
 				} else if (Toilet.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetailImage.Toilet = xmlParser.getText();
+					mHouseDetailImage.Toilet = xmlParser.nextText();
 				} else if (Kitchen.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetailImage.Kitchen = xmlParser.getText();
+					mHouseDetailImage.Kitchen = xmlParser.nextText();
 				} else if (AddedTime.equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					mHouseDetailImage.AddedTime = xmlParser.getText();
+					mHouseDetailImage.AddedTime = xmlParser.nextText();
 					// AddedTime closes one picture record. The same HouseDetailImage is saved here
 					// and then overwritten in place by the next record. A record's fields must
 					// arrive before its AddedTime, and a field missing from a record keeps the
@@ -803,6 +685,7 @@ public class XmlPaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ret = NetManager.DATA_ERROR;
 		}finally{
 			mDb.close();
 		}
@@ -826,8 +709,7 @@ public class XmlPaseService {
 			case XmlPullParser.START_TAG:
 				if ("root".equals(xmlParser.getName())) {
 				} else if ("code".equals(xmlParser.getName())) {
-					xmlParser.nextText();
-					code=xmlParser.getText();
+					code=xmlParser.nextText();
 				}
 				// While code is null, empty or "0", every start tag appends code itself, and the
 				// other fields are skipped. The root tag before code appends the empty string.
@@ -842,24 +724,19 @@ public class XmlPaseService {
 					// order, the result looks like "2.0&u&d&512&1". Values are not escaped, so an
 					// "&" inside describe cannot be told apart from a separator.
 					if ("newversion".equals(xmlParser.getName())) {
-						xmlParser.nextText();
-						String newversion=xmlParser.getText();
+						String newversion=xmlParser.nextText();
 						sb_return.append(newversion).append("&");
 					} else if ("url".equals(xmlParser.getName())) {
-						xmlParser.nextText();
-						String url=xmlParser.getText();
+						String url=xmlParser.nextText();
 						sb_return.append(url).append("&");
 					} else if ("describe".equals(xmlParser.getName())) {
-						xmlParser.nextText();
-						String describe=xmlParser.getText();
+						String describe=xmlParser.nextText();
 						sb_return.append(describe).append("&");
 					} else if ("size".equals(xmlParser.getName())) {
-						xmlParser.nextText();
-						String size=xmlParser.getText();
+						String size=xmlParser.nextText();
 						sb_return.append(size).append("&");
 					} else if ("isupdate".equals(xmlParser.getName())) {
-						xmlParser.nextText();
-						String isupdate=xmlParser.getText();
+						String isupdate=xmlParser.nextText();
 						sb_return.append(isupdate);
 					}
 				}

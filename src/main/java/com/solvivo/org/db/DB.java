@@ -128,8 +128,9 @@ public class DB {
 
             } while (myCurso.moveToNext());
 
+        }
+        if (myCurso != null) {
             myCurso.close();
-
         }
 
         String id = "";

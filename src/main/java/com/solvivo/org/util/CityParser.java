@@ -151,6 +151,7 @@ public class CityParser {
 			while ((c = is.read(buf)) > 0) {
 				bs.write(buf, 0, c);
 			}
+			is.close();
 			byte[] data = bs.toByteArray();
 			s = new String(data, "GB2312");
 

@@ -182,6 +182,7 @@ public class Common {
 			while ((length = is.read(buffer)) > 0) {
 				baos.write(buffer, 0, length);
 			}
+			is.close();
 
 			byte[] data = baos.toByteArray();
 			result = new String(data, "UTF-8");
@@ -622,8 +623,8 @@ public class Common {
 	/** 关闭软键盘 */
 	public static void hideSoftInputFromWindow(Activity activity) {
 		InputMethodManager inputMethod = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Needs a focused view; getCurrentFocus returns null when nothing has focus.
-		inputMethod.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+		// The window's own token, which is there whether or not a view has focus.
+		inputMethod.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	/**

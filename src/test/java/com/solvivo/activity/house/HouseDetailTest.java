@@ -80,6 +80,14 @@ public class HouseDetailTest extends AppTest {
 	}
 
 	@Test
+	public void aHouseWithoutAreasAndADescriptionWithAnAmpersandIsShown() throws Exception {
+		HouseDetailActivity detail = openFromList("未量面積");
+		assertEquals("錦繡花園未量面積洋房", text(detail, R.id.tv_title));
+		assertEquals("$0/尺", text(detail, R.id.tv_price_unit));
+		assertEquals("面積待量 & 歡迎預約睇樓。", text(detail, R.id.tv_desc));
+	}
+
+	@Test
 	public void aHouseTheBackendDoesNotKnowShowsNoData() throws Exception {
 		openStored("9999", "2001");
 		assertEquals("暫無數據", ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -142,8 +145,13 @@ public class HouseSearchTest extends AppTest {
 		assertEquals("共15条房源", ((TextView) list.findViewById(R.id.tv_house_count)).getText().toString());
 		final ListView view = (ListView) list.findViewById(R.id.lv_houses);
 		assertEquals(11, view.getAdapter().getCount());
+		int asked = backend.pages.size();
+		view.getAdapter().getView(10, null, view);
+		view.getAdapter().getView(10, null, view);
 		view.setSelection(10);
 		waitFor(() -> titles(list).size() == 15);
+		settle();
+		assertEquals("[house:2]", backend.pages.subList(asked, backend.pages.size()).toString());
 		assertEquals(15, view.getAdapter().getCount());
 		view.setSelection(0);
 		shadowOf(view).performItemClick(0);
@@ -172,18 +180,35 @@ public class HouseSearchTest extends AppTest {
 			fling(switcher.getCurrentView(), 400, 100);
 		}
 		assertEquals("沙田第一城兩房", title.getText().toString());
+		backend.down = true;
 		fling(switcher.getCurrentView(), 400, 100);
-		waitFor(() -> "第一城開揚一房".equals(title.getText().toString()));
-		fling(switcher.getCurrentView(), 100, 400);
-		assertEquals("沙田第一城兩房", title.getText().toString());
+		settle();
+		backend.down = false;
 		pictures.findViewById(R.id.rl_list_item).performClick();
 		assertEquals("1012", ((HouseInfo) shadowOf(app).getNextStartedActivity().getSerializableExtra(HouseInfo.class.getName())).getHouseid());
+		int asked = backend.pages.size();
+		fling(switcher.getCurrentView(), 400, 100);
+		fling(switcher.getCurrentView(), 400, 100);
+		settle();
+		assertEquals("第一城開揚一房", title.getText().toString());
+		assertEquals("[house:2]", backend.pages.subList(asked, backend.pages.size()).toString());
+		fling(switcher.getCurrentView(), 100, 400);
+		assertEquals("沙田第一城兩房", title.getText().toString());
+	}
+
+	/** Waits for the app's AsyncTasks started so far to end, and delivers what they give back. */
+	private static void settle() throws Exception {
+		final boolean[] done = { false };
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+		waitFor(() -> done[0]);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
-	public void theFilterScreenReturnsItsChoicesAndTheTabReloads() throws Exception {
+	public void theFilterScreenReturnsItsChoicesAndTheTabReloadsWithoutTheOldRows() throws Exception {
+		backend.slow = new CountDownLatch(1);
 		HouseTabActivity tab = openTab("style", "style", "住宅");
-		final HouseListActivity list = listTab(tab);
+		final HouseListActivity list = (HouseListActivity) tab.getCurrentActivity();
 		tab.findViewById(R.id.btn_settings).performClick();
 		Intent asked = shadowOf((Activity) tab).getNextStartedActivityForResult().intent;
 		HouseSettingActivity setting = Robolectric.buildActivity(HouseSettingActivity.class, asked).setup().get();
@@ -193,7 +218,9 @@ public class HouseSearchTest extends AppTest {
 		setting.findViewById(R.id.btn_yes).performClick();
 		assertTrue(setting.isFinishing());
 		shadowOf((Activity) tab).receiveResult(asked, Activity.RESULT_OK, shadowOf(setting).getResultIntent());
-		waitFor(() -> titles(list).size() == 8);
+		backend.slow.countDown();
+		settle();
+		assertEquals(8, titles(list).size());
 		assertEquals("麗港城兩房", titles(list).get(0));
 		assertEquals("置富花園三房連車位", titles(list).get(7));
 	}
