@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -75,6 +76,14 @@ public abstract class AppTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/** Waits for the app's AsyncTasks started so far to end, and delivers what they give back. */
+	protected static void settle() throws Exception {
+		final boolean[] done = { false };
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+		waitFor(() -> done[0]);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits for the next activity the app starts, and starts it. */

@@ -105,8 +105,7 @@ public class AgentUtils {
 		editor.clear();
 		editor.commit();
 		editor.putString(AgentConstant.NAME_SAVE_USER_NAME, ai.userName);
-		// The password itself is never stored; the verify code stands for the login.
-		editor.remove(AgentConstant.NAME_SAVE_USER_PASSWORD);
+		// The password itself is not stored; the verify code stands for the login.
 		editor.putString(AgentConstant.NAME_SAVE_USER_USERTYPE, ai.userType);
 		editor.putString(AgentConstant.NAME_SAVE_USER_AGENTID, ai.agentId);
 		editor.putString(AgentConstant.NAME_SAVE_USER_AGENTNAME, ai.agentName);

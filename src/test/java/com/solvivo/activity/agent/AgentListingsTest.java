@@ -222,7 +222,7 @@ public class AgentListingsTest extends AppTest {
 		list.getAdapter().getView(15, null, list);
 		list.getAdapter().getView(15, null, list);
 		waitFor(() -> rows(manager).size() == 16);
-		Thread.sleep(300);
+		settle();
 		assertEquals("[list:2]", backend.pages.subList(asked, backend.pages.size()).toString());
 		assertEquals("1037", rows(manager).get(15));
 

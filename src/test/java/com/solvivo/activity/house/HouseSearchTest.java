@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
@@ -194,14 +192,6 @@ public class HouseSearchTest extends AppTest {
 		assertEquals("[house:2]", backend.pages.subList(asked, backend.pages.size()).toString());
 		fling(switcher.getCurrentView(), 100, 400);
 		assertEquals("沙田第一城兩房", title.getText().toString());
-	}
-
-	/** Waits for the app's AsyncTasks started so far to end, and delivers what they give back. */
-	private static void settle() throws Exception {
-		final boolean[] done = { false };
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
-		waitFor(() -> done[0]);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
