@@ -26,6 +26,7 @@ import com.solvivo.org.util.LoginInfo;
 import com.solvivo.util.agent.AgentConstant;
 import com.solvivo.util.agent.AgentUtils;
 import com.solvivo.util.common.Common;
+import com.solvivo.util.common.Constant;
 import com.solvivo.util.common.UIUtils;
 import com.solvivo.view.common.CommonView;
 
@@ -52,7 +53,7 @@ public class AgentLoginLogic implements IResponseHandler {
 		etPassword = view.getEditText(R.id.et_password);
 		LoginInfo saved = AgentUtils.getAgentUserInfo(activity);
 		etUserName.setText(saved.userName);
-		if (activity.getSharedPreferences("agent_user_info", Activity.MODE_PRIVATE).getBoolean(AgentConstant.NAME_SAVE_USER_REMEMBER_PASSWORD, false)) {
+		if (activity.getSharedPreferences(Constant.AGENT_USER_INFO, Activity.MODE_PRIVATE).getBoolean(AgentConstant.NAME_SAVE_USER_REMEMBER_PASSWORD, false)) {
 			etPassword.setText(saved.passWord);
 		}
 		view.getView(R.id.btn_delete_username).setOnClickListener(onClickListener);

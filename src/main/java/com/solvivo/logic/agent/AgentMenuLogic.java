@@ -17,6 +17,7 @@ import com.solvivo.activity.agent.ChangePasswordActivity;
 import com.solvivo.app.hk.R;
 import com.solvivo.org.entity.AgentPortInfo;
 import com.solvivo.org.util.LoginInfo;
+import com.solvivo.util.agent.AgentConstant;
 import com.solvivo.util.agent.AgentUtils;
 import com.solvivo.util.common.Common;
 import com.solvivo.util.common.UIUtils;
@@ -114,9 +115,9 @@ public class AgentMenuLogic {
             		intent = new Intent(activity, AgentPublishManagerActivity.class);
             		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             		if(!Common.isNullOrEmpty(agentPortInfo.houseLimit) && !Common.isNullOrEmpty(agentPortInfo.houseCurrent)) {
-            			intent.putExtra("houseCurrent",Integer.parseInt(agentPortInfo.houseCurrent));//当前发布数量
-            			intent.putExtra("allCount",new Integer(agentPortInfo.houseLimit).intValue());
-            			intent.putExtra("houseLeft", new Integer(agentPortInfo.houseLimit).intValue()-new Integer(agentPortInfo.houseCurrent).intValue());//剩余数量
+            			intent.putExtra(AgentConstant.HOUSE_CURRENT_COUNT,Integer.parseInt(agentPortInfo.houseCurrent));//当前发布数量
+            			intent.putExtra(AgentConstant.HOUSE_ALL_COUNT,Integer.parseInt(agentPortInfo.houseLimit));
+            			intent.putExtra(AgentConstant.HOUSE_LEFT_COUNT, Integer.parseInt(agentPortInfo.houseLimit)-Integer.parseInt(agentPortInfo.houseCurrent));//剩余数量
             		}
                     activity.startActivity(intent);
             	}
@@ -171,116 +172,97 @@ public class AgentMenuLogic {
 				if (nameMessage.equals("housecurrent")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String houseCurrent = node.getNodeValue();
-						agentPortInfo.houseCurrent = houseCurrent;
+						agentPortInfo.houseCurrent = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("houselimit")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String houseLimit = node.getNodeValue();
-						agentPortInfo.houseLimit = houseLimit;
+						agentPortInfo.houseLimit = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("housecount")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String houseCount = node.getNodeValue();
-						agentPortInfo.houseCount = houseCount;
+						agentPortInfo.houseCount = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("housemax")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String houseMax = node.getNodeValue();
-						agentPortInfo.houseMax = houseMax;
+						agentPortInfo.houseMax = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("hqhouse")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String hqhouse = node.getNodeValue();
-						agentPortInfo.hqHouse = hqhouse;
+						agentPortInfo.hqHouse = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("yesterdaysalecurrent")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String yesterdaySaleCurrent = node.getNodeValue();
-						agentPortInfo.yesterdaySaleCurrent = yesterdaySaleCurrent;
+						agentPortInfo.yesterdaySaleCurrent = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("yesterdayrentcurrent")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String yesterdayRentCurrent = node.getNodeValue();
-						agentPortInfo.yesterdayRentCurrent = yesterdayRentCurrent;
+						agentPortInfo.yesterdayRentCurrent = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("yesterdaysalehits")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String yesterdaySaleHits = node.getNodeValue();
-						agentPortInfo.yesterdaySaleHits = yesterdaySaleHits;
+						agentPortInfo.yesterdaySaleHits = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("yesterdayrenthits")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String yesterdayRentHits = node.getNodeValue();
-						agentPortInfo.yesterdayRentHits = yesterdayRentHits;
+						agentPortInfo.yesterdayRentHits = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("salecurrent")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String saleCurrent = node.getNodeValue();
-						agentPortInfo.saleCurrent = saleCurrent;
+						agentPortInfo.saleCurrent = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("rentcurrent")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String rentCurrent = node.getNodeValue();
-						agentPortInfo.rentCurrent = rentCurrent;
+						agentPortInfo.rentCurrent = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("saleadd")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String saleAdd = node.getNodeValue();
-						agentPortInfo.saleAdd = saleAdd;
+						agentPortInfo.saleAdd = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("rentadd")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String rentAdd = node.getNodeValue();
-						agentPortInfo.rentAdd = rentAdd;
+						agentPortInfo.rentAdd = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("servicename")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String serviceName = node.getNodeValue();
-						agentPortInfo.serviceName = serviceName;
+						agentPortInfo.serviceName = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("servicephone")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String servicePhone = node.getNodeValue();
-						agentPortInfo.servicePhone = servicePhone;
+						agentPortInfo.servicePhone = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("agentcardstatus")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String agentCardStatus = node.getNodeValue();
-						agentPortInfo.agentCardStatus = agentCardStatus;
+						agentPortInfo.agentCardStatus = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("callcardstatus")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String callCardStatus = node.getNodeValue();
-						agentPortInfo.callCardStatus = callCardStatus;
+						agentPortInfo.callCardStatus = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("housemessagecount")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String housemessagecount = node.getNodeValue();
-						agentPortInfo.housemessagecount = housemessagecount;
+						agentPortInfo.housemessagecount = node.getNodeValue();
 					}
 				} else if (nameMessage.equals("delegatecount")) {
 					Node node = messageNode.getFirstChild();
 					if (node != null) {
-						String delegatecount = node.getNodeValue();
-						agentPortInfo.delegatecount = delegatecount;
+						agentPortInfo.delegatecount = node.getNodeValue();
 					}
 				}
 			}
@@ -317,7 +299,7 @@ public class AgentMenuLogic {
 					String str_detail = "你每日可發佈" + h_color + agentPortInfo.houseLimit + "</font>"
 							+ "條房源，今日已經發佈" + h_color + agentPortInfo.houseCurrent + "</font>"
 							+ "條，還可以發佈" + h_color
-							+ (new Integer(agentPortInfo.houseLimit).intValue()-new Integer(agentPortInfo.houseCurrent).intValue())
+							+ (Integer.parseInt(agentPortInfo.houseLimit)-Integer.parseInt(agentPortInfo.houseCurrent))
 							+"</font>" + "條。";
 					agentHouseDetail.setText(Html.fromHtml(str_detail));
 				}

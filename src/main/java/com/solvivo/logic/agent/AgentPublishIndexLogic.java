@@ -44,7 +44,7 @@ public class AgentPublishIndexLogic {
 	private Button btn_dial, btn_dial1, btn_search, nextButton, prevButton;
 	private EditText et_search;
 	private View loadingLayout;
-	private LinearLayout linearLayout2, linearLayout3, pageLayout;
+	private LinearLayout aroundLayout, searchLayout, pageLayout;
 	private TextView noAroundSolpTextView, noSearchResultView;
 	private ArrayList<HouseInfo> searchResult = new ArrayList<HouseInfo>();
 
@@ -76,13 +76,13 @@ public class AgentPublishIndexLogic {
 
 		// The loading view stays until location fails or HouseListTask finishes. Both paths remove
 		// it.
-		linearLayout2.addView(loadingLayout);
+		aroundLayout.addView(loadingLayout);
 
 		new LocationAsyncTask(iLocationListener, activity).execute((Void) null);
 	}
 
 	private void fillLayoutBySearch(List<HouseInfo> searchResult) {
-		linearLayout3.removeAllViews();
+		searchLayout.removeAllViews();
 		nextButton.setEnabled(true);
 		pageLayout.setVisibility(View.VISIBLE);
 		// 按“每页显示”的值显示的总页数（向上取整）
@@ -113,8 +113,8 @@ public class AgentPublishIndexLogic {
 	 * Items are laid out two per row in list order. With 5 items, rows hold 0-1 and 2-3, plus a
 	 * last row holding item 4 with its second cell invisible.
 	 */
-	private void fillLayoutWithResult(List<HouseInfo> around_test, int type) {
-		int count = around_test.size();
+	private void fillLayoutWithResult(List<HouseInfo> houses, int type) {
+		int count = houses.size();
 		boolean layoutEven = false;
 		if (count % 2 == 0) {
 			layoutEven = true;
@@ -123,11 +123,11 @@ public class AgentPublishIndexLogic {
 		for (int i = 0; i < count / 2; i++) {
 			itemView = mInflater.inflate(R.layout.textview_item, null);
 			TextView textView1 = (TextView) itemView.findViewById(R.id.textView1);
-			textView1.setText(around_test.get(i * 2).getProjname());
-			addClickListener(textView1, around_test.get(i * 2));
+			textView1.setText(houses.get(i * 2).getProjname());
+			addClickListener(textView1, houses.get(i * 2));
 			TextView textView2 = (TextView) itemView.findViewById(R.id.textView2);
-			textView2.setText(around_test.get(i * 2 + 1).getProjname());
-			addClickListener(textView2, around_test.get(i * 2 + 1));
+			textView2.setText(houses.get(i * 2 + 1).getProjname());
+			addClickListener(textView2, houses.get(i * 2 + 1));
 			if (type == TYPE_AROUND) {
 				// Only around-rows get backgrounds. The final row uses list_bottom and every other
 				// row uses list_middle.
@@ -136,23 +136,23 @@ public class AgentPublishIndexLogic {
 				} else {
 					itemView.setBackgroundResource(R.drawable.list_middle);
 				}
-				linearLayout2.addView(itemView);
+				aroundLayout.addView(itemView);
 			} else {
-				linearLayout3.addView(itemView);
+				searchLayout.addView(itemView);
 			}
 		}
 		if (count % 2 == 1) {
 			itemView = mInflater.inflate(R.layout.textview_item, null);
 			TextView textView = (TextView) itemView.findViewById(R.id.textView1);
-			textView.setText(around_test.get(count - 1).getProjname());
-			addClickListener(textView, around_test.get(count - 1));
+			textView.setText(houses.get(count - 1).getProjname());
+			addClickListener(textView, houses.get(count - 1));
 			TextView text_View2 = (TextView) itemView.findViewById(R.id.textView2);
 			text_View2.setVisibility(View.INVISIBLE);
 			if (type == TYPE_AROUND) {
 				itemView.setBackgroundResource(R.drawable.list_bottom);
-				linearLayout2.addView(itemView);
+				aroundLayout.addView(itemView);
 			} else {
-				linearLayout3.addView(itemView);
+				searchLayout.addView(itemView);
 			}
 		}
 	}
@@ -193,8 +193,8 @@ public class AgentPublishIndexLogic {
 		nextButton = agentPublishIndexView.getButton(R.id.next);
 
 		loadingLayout = mInflater.inflate(R.layout.loading, null);
-		linearLayout2 = agentPublishIndexView.getLinearLayout(R.id.linearLayout2);
-		linearLayout3 = agentPublishIndexView.getLinearLayout(R.id.linearLayout3);
+		aroundLayout = agentPublishIndexView.getLinearLayout(R.id.linearLayout2);
+		searchLayout = agentPublishIndexView.getLinearLayout(R.id.linearLayout3);
 		pageLayout = agentPublishIndexView.getLinearLayout(R.id.pageLayout);
 		noAroundSolpTextView = agentPublishIndexView.getTextView(R.id.noAroundSolp);
 		noSearchResultView = agentPublishIndexView.getTextView(R.id.noSearchResult);
@@ -305,7 +305,7 @@ public class AgentPublishIndexLogic {
 				y = locaitonInfo.getLatitude();
 				new HouseListTask(x, y, distance, city).execute((Void) null);
 			} else {
-				linearLayout2.removeView(loadingLayout);
+				aroundLayout.removeView(loadingLayout);
 				Common.createCustomToast(activity, "定位失敗");
 			}
 		}
@@ -345,7 +345,7 @@ public class AgentPublishIndexLogic {
 
 		@Override
 		protected void onPostExecute(QueryResult<HouseInfo> result) {
-			linearLayout2.removeView(loadingLayout);
+			aroundLayout.removeView(loadingLayout);
 			if (result != null) {
 				if (result.getList() != null && result.getList().size() > 0) {
 					fillLayoutWithResult(result.getList(), TYPE_AROUND);
@@ -401,7 +401,7 @@ public class AgentPublishIndexLogic {
 		@Override
 		protected void onPostExecute(QueryResult<HouseInfo> result) {
 			Common.cancelLoading();
-			linearLayout3.removeAllViews();
+			searchLayout.removeAllViews();
 			btn_search.setClickable(true);
 			if (result != null) {
 				if (result.getList() != null && result.getList().size() > 0) {

@@ -40,8 +40,8 @@ import java.util.Map;
 public class AgentPublishLogic {
 
 	public static final int REQUEST_CODE_FOR_CAMERA = 0;
-	public static final int REQUEST_CODE_FOR_ALBUN = 1;
-	public static final int REQUEST_CODE_FOR_ALBUN1 = 2;
+	public static final int REQUEST_CODE_FOR_ALBUM = 1;
+	public static final int REQUEST_CODE_FOR_ALBUM1 = 2;
 
 	private AgentPublishTask agentPublishTask;
 	private Spinner spinner_room;
@@ -171,10 +171,7 @@ public class AgentPublishLogic {
 				Uri uri = Uri.fromFile(tempFile);
 
 				intentForTakePicture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-				// The literal request codes 0, 1 and 2 must stay equal to REQUEST_CODE_FOR_CAMERA,
-				// REQUEST_CODE_FOR_ALBUN and REQUEST_CODE_FOR_ALBUN1, because dealOnActivityResult
-				// dispatches on those constants.
-				activity.startActivityForResult(intentForTakePicture, 0);
+				activity.startActivityForResult(intentForTakePicture, REQUEST_CODE_FOR_CAMERA);
 				break;
 
 			case R.id.album:// 从室内图的相册添加照片
@@ -182,7 +179,7 @@ public class AgentPublishLogic {
 					Common.createCustomToast(activity, R.string.prompt_for_limit_upload_shinei);
 					break;
 				}
-				activity.startActivityForResult(UIUtils.createAlbumIntent(), 1);
+				activity.startActivityForResult(UIUtils.createAlbumIntent(), REQUEST_CODE_FOR_ALBUM);
 				break;
 			case R.id.album1:// 从户型图的相册添加照片
 
@@ -192,7 +189,7 @@ public class AgentPublishLogic {
 					Common.createCustomToast(activity, R.string.prompt_for_limit_upload_huxing);
 					break;
 				}
-				activity.startActivityForResult(UIUtils.createAlbumIntent(), 2);
+				activity.startActivityForResult(UIUtils.createAlbumIntent(), REQUEST_CODE_FOR_ALBUM1);
 				break;
 
 			default:
@@ -201,8 +198,8 @@ public class AgentPublishLogic {
 		}
 	};
 
-	public static final int SHINEI_IAMGE_TYPE = 1;
-	public static final int HUXING_IAMGE_TYPE = 2;
+	public static final int SHINEI_IMAGE_TYPE = 1;
+	public static final int HUXING_IMAGE_TYPE = 2;
 
 	public void dealOnActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
@@ -211,15 +208,15 @@ public class AgentPublishLogic {
 				// tempFile persists until the camera returns. An empty file adds nothing, and
 				// clearing it afterwards stops the same photo from being added twice.
 				if (tempFile != null && tempFile.length() > 0) {
-					addPic(tempFile.getAbsolutePath(), SHINEI_IAMGE_TYPE);
+					addPic(tempFile.getAbsolutePath(), SHINEI_IMAGE_TYPE);
 					tempFile = null;
 				}
 				break;
-			case REQUEST_CODE_FOR_ALBUN:
-				addPic(data, SHINEI_IAMGE_TYPE);
+			case REQUEST_CODE_FOR_ALBUM:
+				addPic(data, SHINEI_IMAGE_TYPE);
 				break;
-			case REQUEST_CODE_FOR_ALBUN1:
-				addPic(data, HUXING_IAMGE_TYPE);
+			case REQUEST_CODE_FOR_ALBUM1:
+				addPic(data, HUXING_IMAGE_TYPE);
 				break;
 			default:
 				break;
@@ -254,7 +251,7 @@ public class AgentPublishLogic {
 					delete.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (imageType == SHINEI_IAMGE_TYPE) {
+							if (imageType == SHINEI_IMAGE_TYPE) {
 								ll_pic1.removeView(view);
 								pic1Paths.remove(pathOutput);
 							} else {
@@ -266,7 +263,7 @@ public class AgentPublishLogic {
 							new File(pathOutput).delete();
 						}
 					});
-					if (imageType == SHINEI_IAMGE_TYPE) {
+					if (imageType == SHINEI_IMAGE_TYPE) {
 						pic1Paths.add(pathOutput);
 						ll_pic1.addView(view);
 					} else {

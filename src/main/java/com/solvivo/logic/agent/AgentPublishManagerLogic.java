@@ -26,6 +26,7 @@ import com.solvivo.net.agent.AgentHttpApi;
 import com.solvivo.org.entity.HouseInfo;
 import com.solvivo.org.entity.QueryResult;
 import com.solvivo.org.entity.ResponseResult;
+import com.solvivo.util.agent.AgentConstant;
 import com.solvivo.util.agent.AgentUtils;
 import com.solvivo.util.common.Common;
 import com.solvivo.util.common.NotificationUtils;
@@ -209,8 +210,8 @@ public class AgentPublishManagerLogic {
 		mIntent = activity.getIntent();
 
 		// Both counts default to 0 when the caller passes no extra.
-		houseCurrentCount = mIntent.getIntExtra("houseCurrent", 0);
-		houseLeftCount = mIntent.getIntExtra("houseLeft", 0);
+		houseCurrentCount = mIntent.getIntExtra(AgentConstant.HOUSE_CURRENT_COUNT, 0);
+		houseLeftCount = mIntent.getIntExtra(AgentConstant.HOUSE_LEFT_COUNT, 0);
 
 		agentid = AgentUtils.getAgentId(activity);
 		verifyCode = AgentUtils.getAgentVerifyCode(activity);

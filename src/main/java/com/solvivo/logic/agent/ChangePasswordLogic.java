@@ -11,7 +11,9 @@ import android.widget.EditText;
 import com.solvivo.app.hk.R;
 import com.solvivo.org.util.IResponseHandler;
 import com.solvivo.org.util.LoginInfo;
+import com.solvivo.util.agent.AgentConstant;
 import com.solvivo.util.common.Common;
+import com.solvivo.util.common.Constant;
 import com.solvivo.view.common.CommonView;
 import com.obroren.net.NetManager;
 
@@ -195,11 +197,11 @@ public class ChangePasswordLogic implements IResponseHandler{
 	}
 
 	public final void saveUserInfo() {
-		SharedPreferences sharedPreferences = activity.getSharedPreferences("agent_user_info", Activity.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = activity.getSharedPreferences(Constant.AGENT_USER_INFO, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString("UserName", AgentMenuLogic.userName);
-		editor.putBoolean("RememberPassword", true);
-		editor.remove("UserPassword");
+		editor.putString(AgentConstant.NAME_SAVE_USER_NAME, AgentMenuLogic.userName);
+		editor.putBoolean(AgentConstant.NAME_SAVE_USER_REMEMBER_PASSWORD, true);
+		editor.remove(AgentConstant.NAME_SAVE_USER_PASSWORD);
 		editor.commit();
 	}
 }

@@ -27,8 +27,8 @@ public class AgentConstant {
 	public static final String HOUSE_LEFT_COUNT = "houseLeft";
 	
 	/**
-	 * AgentUtils does not use these count keys. Preference keys are case-sensitive, so
-	 * houseCurrent here and HouseCurrent below are different keys.
+	 * These count keys name the manager screen's intent extras, not preferences. Keys are
+	 * case-sensitive, so houseCurrent here and HouseCurrent below are different keys.
 	 */
 	public static final String HOUSE_ALL_COUNT = "allCount";
 	

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.solvivo.org.entity.AgentPortInfo;
 import com.solvivo.org.util.LoginInfo;
+import com.solvivo.util.common.Constant;
 
 /**
  * Reads and writes agent data in two private SharedPreferences files, agent_port_info and
@@ -13,11 +14,8 @@ import com.solvivo.org.util.LoginInfo;
 public class AgentUtils {
 	
 	public static String getAgentVerifyCode(Context context){
-		// verifycode is a literal key rather than an AgentConstant, and it must match the key
-		// saveAgentUserInfo writes.
-		SharedPreferences sp = context.getSharedPreferences("agent_user_info", Context.MODE_PRIVATE);
-		String verifycode = sp.getString("verifycode", "");
-		return verifycode;
+		SharedPreferences sp = context.getSharedPreferences(Constant.AGENT_USER_INFO, Context.MODE_PRIVATE);
+		return sp.getString(Constant.VERIFYCODE, "");
 	}
 	
 	/**
@@ -28,7 +26,7 @@ public class AgentUtils {
 	 */
 	public static void saveAgentPortInfo(Context context, AgentPortInfo ai) {
 		SharedPreferences agentInfo = context.getSharedPreferences(
-				"agent_port_info", Context.MODE_PRIVATE);
+				Constant.AGENT_PORT_INFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = agentInfo.edit();
 		// Clearing first means that after a save the file holds only the keys written below.
 		// Entries written by any other code are lost.
@@ -68,7 +66,7 @@ public class AgentUtils {
 	public static AgentPortInfo getAgentPortInfo(Context context) {
 		AgentPortInfo ai = new AgentPortInfo();
 		SharedPreferences agentInfo = context.getSharedPreferences(
-				"agent_port_info", Context.MODE_PRIVATE);
+				Constant.AGENT_PORT_INFO, Context.MODE_PRIVATE);
 
 		ai.houseCurrent = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_HOUSECURRENT, "");
 		ai.houseLimit = agentInfo.getString(AgentConstant.NAME_SAVE_AGENT_HOUSELIMIT, "");
@@ -98,7 +96,7 @@ public class AgentUtils {
 	 */
 	public static void saveAgentUserInfo(Context context, LoginInfo ai) {
 		SharedPreferences user_info = context.getSharedPreferences(
-				"agent_user_info", Context.MODE_PRIVATE);
+				Constant.AGENT_USER_INFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = user_info.edit();
 		// This uses the same clear-then-write as saveAgentPortInfo. A save replaces the whole
 		// agent_user_info file, dropping any RememberPassword or IdCardStatusText entry.
@@ -113,8 +111,7 @@ public class AgentUtils {
 		editor.putString(AgentConstant.NAME_SAVE_USER_CITY, ai.city);
 		editor.putString(AgentConstant.NAME_SAVE_USER_ISPAY, ai.isPay);
 		editor.putString(AgentConstant.NAME_SAVE_USER_IDCARDSTATUS, ai.idcardStatus);
-		// getAgentVerifyCode reads this literal key back, so keep the two spellings in step.
-		editor.putString("verifycode", ai.verifycode);
+		editor.putString(Constant.VERIFYCODE, ai.verifycode);
 
 		editor.commit();
 	}
@@ -128,7 +125,7 @@ public class AgentUtils {
 	public static LoginInfo getAgentUserInfo(Context context) {
 		LoginInfo ai = new LoginInfo();
 		SharedPreferences user_info = context.getSharedPreferences(
-				"agent_user_info", Context.MODE_PRIVATE);
+				Constant.AGENT_USER_INFO, Context.MODE_PRIVATE);
 		// verifycode is not loaded into the returned object; getAgentVerifyCode reads it
 		// separately.
 		ai.userName = user_info.getString(AgentConstant.NAME_SAVE_USER_NAME, "");
@@ -152,10 +149,9 @@ public class AgentUtils {
 		// Reads the single key without building a LoginInfo, and returns an empty string before
 		// any user info has been saved.
 		SharedPreferences user_info = context.getSharedPreferences(
-				"agent_user_info", Context.MODE_PRIVATE);
-		String agentId = user_info.getString(
+				Constant.AGENT_USER_INFO, Context.MODE_PRIVATE);
+		return user_info.getString(
 				AgentConstant.NAME_SAVE_USER_AGENTID, "");
-		return agentId;
 	}
 	
 }
