@@ -62,7 +62,7 @@ public class BaseRequestAysncTask extends AsyncTask<TaskParam, Void, Object> {
 		int taskType = taskParam.getIntParam(0);
 		// An unknown task type makes no request and returns null.
 		switch (taskType) {
-		case 1020:
+		case NetManager.iType_Task_GetAgentList:
 			Map<String, String> refreshParams = new HashMap<String, String>();
 			// String params 1 to 9 must be in exactly this order: agent, city, house type, refresh
 			// type, project name, house id, order, page size, page index.
@@ -76,46 +76,46 @@ public class BaseRequestAysncTask extends AsyncTask<TaskParam, Void, Object> {
 			refreshParams.put("order", taskParam.getStrParam(7));
 			refreshParams.put("pagesize", taskParam.getStrParam(8));
 			refreshParams.put("pageindex", taskParam.getStrParam(9));
-			// In every case except 1022, any exception leaves result null, and that null is what
-			// the listener receives.
+			// In every case except the owner delegate list, any exception leaves result null, and
+			// that null is what the listener receives.
 			try {
-				String refrshUrl = NetManager.doPostRequest("aghouselist",
+				String refreshResponse = NetManager.doPostRequest("aghouselist",
 						refreshParams, AgentUtils.getAgentVerifyCode(context));
-				result = XmlParserService.parseHousesInfo(refrshUrl);
+				result = XmlParserService.parseHousesInfo(refreshResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
-		case 1021:
+		case NetManager.iType_Task_GetHouseTemplate:
 			Map<String, String> templateParams = new HashMap<String, String>();
 			templateParams.put("agentid",
 					taskParam.getStrParam(1));
 			templateParams.put("city", taskParam.getStrParam(2));
 			templateParams.put("housetype", taskParam.getStrParam(3));
 			try {
-				String refrshUrl = NetManager.doPostRequest("housetemplete",
+				String templateResponse = NetManager.doPostRequest("housetemplete",
 						templateParams,
 						AgentUtils.getAgentVerifyCode(context));
-				result = XmlParserService.parserHouseTemplate(refrshUrl);
+				result = XmlParserService.parserHouseTemplate(templateResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
-		case 1022:
+		case NetManager.iType_Task_GetOwnerDelegateList:
 			Map<String, String> delegateParams = new HashMap<String, String>();
 			delegateParams.put("agentid",
 					taskParam.getStrParam(1));
 			delegateParams.put("city", taskParam.getStrParam(2));
 			delegateParams.put("housetype", taskParam.getStrParam(3));
-			// Unlike 1020 and 1030, page size and page index are read as int params 4 and 5, not
+			// Unlike the agent and bargain lists, page size and page index are read as int params 4 and 5, not
 			// strings.
 			delegateParams.put("pagesize", taskParam.getIntParam(4) + "");
 			delegateParams.put("pageindex", taskParam.getIntParam(5) + "");
 			try {
-				String delegateUrl = NetManager.doPostRequest("delegateList",
+				String delegateResponse = NetManager.doPostRequest("delegateList",
 						delegateParams,
 						AgentUtils.getAgentVerifyCode(context));
-				result = XmlParserService.parserOwnerDelegateList(delegateUrl);
+				result = XmlParserService.parserOwnerDelegateList(delegateResponse);
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
 				result = NetManager.RES_TIMEOUT;
@@ -124,7 +124,7 @@ public class BaseRequestAysncTask extends AsyncTask<TaskParam, Void, Object> {
 			}
 			break;
 
-		case 1023:
+		case NetManager.iType_Task_GetOwnerDelegateDetailInfo:
 			Map<String, String> delegateDetailParams = new HashMap<String, String>();
 			delegateDetailParams.put("agentid",
 					taskParam.getStrParam(1));
@@ -133,16 +133,16 @@ public class BaseRequestAysncTask extends AsyncTask<TaskParam, Void, Object> {
 			delegateDetailParams.put("delegateAndAgentID",
 					taskParam.getStrParam(4));
 			try {
-				String delegateUrl = NetManager.doPostRequest(
+				String delegateResponse = NetManager.doPostRequest(
 						"delegateDetail", delegateDetailParams,
 						AgentUtils.getAgentVerifyCode(context));
 				result = XmlParserService
-						.parserOwnerDelegateDetail(delegateUrl);
+						.parserOwnerDelegateDetail(delegateResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
-		case 1025:
+		case NetManager.iType_Task_RefuseDelegate:
 			Map<String, String> optDelegateParams = new HashMap<String, String>();
 			optDelegateParams.put("agentid",
 					taskParam.getStrParam(1));
@@ -152,16 +152,16 @@ public class BaseRequestAysncTask extends AsyncTask<TaskParam, Void, Object> {
 					taskParam.getStrParam(4));
 			optDelegateParams.put("action", taskParam.getStrParam(5));
 			try {
-				String delegateUrl = NetManager.doPostRequest("dealDelegate",
+				String delegateResponse = NetManager.doPostRequest("dealDelegate",
 						optDelegateParams,
 						AgentUtils.getAgentVerifyCode(context));
-				result = XmlParserService.parserReponseResult(delegateUrl);
+				result = XmlParserService.parserReponseResult(delegateResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 			
-		case 1026:
+		case NetManager.iType_Task_RefreshHouse:
 			Map<String, String> optrefreshparams = new HashMap<String, String>();
 			optrefreshparams.put("agentid", taskParam.getStrParam(1));
 			// The order differs from the other cases: houseid is param 2, and city moves to 3.
@@ -175,7 +175,7 @@ public class BaseRequestAysncTask extends AsyncTask<TaskParam, Void, Object> {
 				e.printStackTrace();
 			}
 			break;
-		case 1027:
+		case NetManager.iType_Task_GetHouseInfo:
 			Map<String, String> queryParams = new HashMap<String, String>();
 			queryParams.put("agentid", taskParam.getStrParam(1));
 			queryParams.put("houseid", taskParam.getStrParam(2));
@@ -190,13 +190,13 @@ public class BaseRequestAysncTask extends AsyncTask<TaskParam, Void, Object> {
 				e.printStackTrace();
 			}
 			break;
-		case 1028:
+		case NetManager.iType_Task_SearchProName:
 			Map<String, String> queryProjName = new HashMap<String, String>();
 			queryProjName.put("keyword", taskParam.getStrParam(1));
 			queryProjName.put("purpose", taskParam.getStrParam(2));
 			queryProjName.put("city", taskParam.getStrParam(3));
 			queryProjName.put("pagesize", taskParam.getStrParam(4));
-			// Page index goes under "page" here. The reply is parsed with the same parser as 1021,
+			// Page index goes under "page" here. The reply is parsed with the same parser as the house template,
 			// so both results have one type.
 			queryProjName.put("page", taskParam.getStrParam(5));
 			try {
@@ -207,7 +207,7 @@ public class BaseRequestAysncTask extends AsyncTask<TaskParam, Void, Object> {
 				e.printStackTrace();
 			}
 			break;
-		case 1030:
+		case NetManager.iType_Task_bargainList:
 			Map<String, String> bargainListParams = new HashMap<String, String>();
 			bargainListParams.put("agentid",
 					taskParam.getStrParam(1));
@@ -216,16 +216,16 @@ public class BaseRequestAysncTask extends AsyncTask<TaskParam, Void, Object> {
 			bargainListParams.put("pagesize", taskParam.getStrParam(4));
 			bargainListParams.put("pageindex", taskParam.getStrParam(5));
 			try {
-				String bargainListUrl = NetManager.doPostRequest(
+				String bargainListResponse = NetManager.doPostRequest(
 						"houseMessageList", bargainListParams,
 						AgentUtils.getAgentVerifyCode(context));
-				result = XmlParserService.parseBargainListInfo(bargainListUrl);
+				result = XmlParserService.parseBargainListInfo(bargainListResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 
-		case 1031:
+		case NetManager.iType_Task_bargainDetail:
 			Map<String, String> bargainDetailParams = new HashMap<String, String>();
 			bargainDetailParams.put("agentid", taskParam.getStrParam(1));
 			bargainDetailParams.put("city", taskParam.getStrParam(2));
@@ -238,7 +238,7 @@ public class BaseRequestAysncTask extends AsyncTask<TaskParam, Void, Object> {
 				e.printStackTrace();
 			}
 			break;
-		case 1032:
+		case NetManager.iType_Task_bargainDetailDelete:
 			Map<String, String> bargainDeleteParams = new HashMap<String, String>();
 			bargainDeleteParams.put("agentid",taskParam.getStrParam(1));
 			bargainDeleteParams.put("city", taskParam.getStrParam(2));

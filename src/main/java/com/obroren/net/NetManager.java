@@ -77,8 +77,8 @@ public class NetManager {
 	public static final int BUFFER_SIZE=1024;
 	public static final String PROTOCOL_HTTP = "http://";
 	public static final String PROTOCOL_SOCKET = "socket://";
-	public static String MAPAPC_INTERFACE_URL="http://search1.mapabc.com/sisserver";
-	public static String MAPAPC_INTERFACE_URL_KEY="YOUR_MAPABC_API_KEY";
+	public static String MAPABC_INTERFACE_URL="http://search1.mapabc.com/sisserver";
+	public static String MAPABC_INTERFACE_URL_KEY="YOUR_MAPABC_API_KEY";
 	public static String URL_HEAD_HTTP = PROTOCOL_HTTP+UtilLog.HOST_HTTP+"/";
 	public static String URL_HEAD_HTTPS = "https://"+UtilLog.HOST_HTTP+"/";
 	private static String HTTP_MAIN_PAGE = "sfservice";
@@ -100,7 +100,7 @@ public class NetManager {
     
 	public static final int iType_Task_GetPoiInfo = 1001;
 	public static final int iType_Task_GetPoiInfoByDistance = 1019;
-	public static final int iType_Task_GetLocatioinFromGoogle = 1018;
+	public static final int iType_Task_GetLocationFromGoogle = 1018;
 	public static final int iType_Task_GetAgentList = 1020;
 	public static final int iType_Task_GetHouseTemplate = 1021;
 	public static final int iType_Task_GetHouseDetail = 1002;
@@ -171,7 +171,7 @@ public class NetManager {
 
 	}
 
-	public static  boolean NetWortTest(final Context context) {
+	public static  boolean NetWorkTest(final Context context) {
 		
 		boolean flag=true;
 		if (!isNetworkAvailable(context)) {
@@ -663,12 +663,12 @@ public class NetManager {
 	public static String getCorrectCoord(String xCoord,String yCoord){
 		String result=null;
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost(MAPAPC_INTERFACE_URL);
+		HttpPost httpPost = new HttpPost(MAPABC_INTERFACE_URL);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("config", "RGC"));
 		params.add(new BasicNameValuePair("resType", "xml"));
 		params.add(new BasicNameValuePair("cr", "0"));
-		params.add(new BasicNameValuePair("a_k", MAPAPC_INTERFACE_URL_KEY));
+		params.add(new BasicNameValuePair("a_k", MAPABC_INTERFACE_URL_KEY));
 		params.add(new BasicNameValuePair("coors", xCoord+","+yCoord));
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -685,14 +685,13 @@ public class NetManager {
 	
 	public static String getLocationInfo(String xCoord,String yCoord){
 		String result=null;
-		String url = MAPAPC_INTERFACE_URL + "?config=POSDES" + "&x1=" + xCoord + "&y1=" + yCoord+"&a_k="+MAPAPC_INTERFACE_URL_KEY;
+		String url = MAPABC_INTERFACE_URL + "?config=POSDES" + "&x1=" + xCoord + "&y1=" + yCoord+"&a_k="+MAPABC_INTERFACE_URL_KEY;
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpRequest = new HttpGet(url);
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				String strResult=EntityUtils.toString(httpResponse.getEntity());
-				result=strResult;
+				result=EntityUtils.toString(httpResponse.getEntity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -703,7 +702,7 @@ public class NetManager {
 	public static String doGetCorrectCoord(String xCoord,String yCoord){
 		String result=null;
 		HttpClient httpClient = new DefaultHttpClient();
-		String url = MAPAPC_INTERFACE_URL + "?config=RGC&resType=xml&a_k=" + MAPAPC_INTERFACE_URL_KEY+"&flag=true" + "&x1=" + xCoord + "&y1=" + yCoord;
+		String url = MAPABC_INTERFACE_URL + "?config=RGC&resType=xml&a_k=" + MAPABC_INTERFACE_URL_KEY+"&flag=true" + "&x1=" + xCoord + "&y1=" + yCoord;
 		HttpGet httpRequest = new HttpGet(url);
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);

@@ -138,7 +138,7 @@ public class AgentLoginLogic implements IResponseHandler {
 				} else if (name.equals("return_result")) {
 					info.returnResult = value;
 				} else if (name.equals("error_reason")) {
-					info.errorResson = value;
+					info.errorReason = value;
 				} else if (name.equals("userid")) {
 					info.userId = value;
 				} else if (name.equals("username")) {
@@ -184,7 +184,7 @@ public class AgentLoginLogic implements IResponseHandler {
 				activity.startActivity(new Intent(activity, AgentMenuActivity.class));
 				activity.finish();
 			} else {
-				Common.showHintDialog(activity, "登錄失敗", loginInfo.errorResson);
+				Common.showHintDialog(activity, "登錄失敗", loginInfo.errorReason);
 			}
 		}
 	};

@@ -156,7 +156,7 @@ public class ChangePasswordLogic implements IResponseHandler{
 					Node error_reasonT = currentNode.getFirstChild();
 					if (error_reasonT != null) {
 						String error_reason=error_reasonT.getNodeValue();
-						loginInfo.errorResson = error_reason;
+						loginInfo.errorReason = error_reason;
 					}
 				} else if (nameMessage.equals("userid")) {
 					Node useridT = currentNode.getFirstChild();
@@ -182,7 +182,7 @@ public class ChangePasswordLogic implements IResponseHandler{
 				
 				activity.finish();
 			} else {
-				Common.showHintDialog(activity, "操作失敗", loginInfo.errorResson);
+				Common.showHintDialog(activity, "操作失敗", loginInfo.errorReason);
 			}
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();

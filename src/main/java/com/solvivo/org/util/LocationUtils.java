@@ -45,12 +45,12 @@ public class LocationUtils {
 	public static LocationInfo getCorrectCoord(Location location,String locationType) {
 		LocationInfo locationInfo = null;
 		HttpClient client = NetManager.getHttpClient();
-		HttpPost httpPost = new HttpPost(NetManager.MAPAPC_INTERFACE_URL);
+		HttpPost httpPost = new HttpPost(NetManager.MAPABC_INTERFACE_URL);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("config", "RGC"));
 		params.add(new BasicNameValuePair("resType", "xml"));
 		params.add(new BasicNameValuePair("cr", "0"));
-		params.add(new BasicNameValuePair("a_k", NetManager.MAPAPC_INTERFACE_URL_KEY));
+		params.add(new BasicNameValuePair("a_k", NetManager.MAPABC_INTERFACE_URL_KEY));
 		params.add(new BasicNameValuePair("flag", "true"));
 		// The service takes longitude first: "lng,lat".
 		params.add(new BasicNameValuePair("coors", location.getLongitude() + "," + location.getLatitude()));
@@ -81,12 +81,12 @@ public class LocationUtils {
 		// non-200 status or any exception.
 		String latAndLng = null;
 		HttpClient client = NetManager.getHttpClient();
-		HttpPost httpPost = new HttpPost(NetManager.MAPAPC_INTERFACE_URL);
+		HttpPost httpPost = new HttpPost(NetManager.MAPABC_INTERFACE_URL);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("config", "RGC"));
 		params.add(new BasicNameValuePair("resType", "xml"));
 		params.add(new BasicNameValuePair("cr", "0"));
-		params.add(new BasicNameValuePair("a_k", NetManager.MAPAPC_INTERFACE_URL_KEY));
+		params.add(new BasicNameValuePair("a_k", NetManager.MAPABC_INTERFACE_URL_KEY));
 		params.add(new BasicNameValuePair("flag", "true"));
 		params.add(new BasicNameValuePair("coors", lng + "," + lat));
 		try {
@@ -165,9 +165,9 @@ public class LocationUtils {
 	 * an empty body or any exception. The status code is not checked.
 	 */
 	private static String getLocationDescByMapABC(String latStr, String longStr) {
-		StringBuilder url = new StringBuilder(NetManager.MAPAPC_INTERFACE_URL);
+		StringBuilder url = new StringBuilder(NetManager.MAPABC_INTERFACE_URL);
 		url.append("?config=POSDES&x1=").append(longStr).append("&y1=").append(latStr).append("&a_k=")
-				.append(NetManager.MAPAPC_INTERFACE_URL_KEY);
+				.append(NetManager.MAPABC_INTERFACE_URL_KEY);
 		try {
 			HttpClient client = NetManager.getHttpClient();
 			HttpGet method = new HttpGet(url.toString());
@@ -195,9 +195,9 @@ public class LocationUtils {
 	 * @return 位置信息
 	 */
 	public static LocationInfo getLocationByCell(int cellId, int lac, int mnc) {
-		StringBuilder url = new StringBuilder(NetManager.MAPAPC_INTERFACE_URL);
+		StringBuilder url = new StringBuilder(NetManager.MAPABC_INTERFACE_URL);
 		url.append("?config=BSPS&mnc=").append(mnc).append("&lac=").append(lac)
-				.append("&cellid=").append(cellId).append("&a_k=").append(NetManager.MAPAPC_INTERFACE_URL_KEY);
+				.append("&cellid=").append(cellId).append("&a_k=").append(NetManager.MAPABC_INTERFACE_URL_KEY);
 		// "-1" is the sentinel for a tag that never appeared. Both tags must be found to return a
 		// result.
 		String longitude = "-1", latitude = "-1"; //定义经度和纬度
@@ -258,11 +258,11 @@ public class LocationUtils {
 	}
 
 	private static LocationInfo getFromLocationNameByMapABC(String addressName) {
-		StringBuilder url = new StringBuilder(NetManager.MAPAPC_INTERFACE_URL);
+		StringBuilder url = new StringBuilder(NetManager.MAPABC_INTERFACE_URL);
 		try {
 			// Only the address is URL-encoded, and in GBK rather than UTF-8.
 			url.append("?config=GOC&address=").append(URLEncoder.encode(addressName, "GBK")).append("&a_k=")
-					.append(NetManager.MAPAPC_INTERFACE_URL_KEY);
+					.append(NetManager.MAPABC_INTERFACE_URL_KEY);
 			HttpClient client = NetManager.getHttpClient();
 			HttpGet method = new HttpGet(url.toString());
 			HttpResponse httpResponse = client.execute(method);

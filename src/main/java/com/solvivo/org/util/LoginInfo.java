@@ -19,7 +19,7 @@ public class LoginInfo {
 	public String idcardStatus;
 	public String idcardStatusText;
 	public String returnResult;
-	public String errorResson;
+	public String errorReason;
 	public String interfaceName;
 
 }

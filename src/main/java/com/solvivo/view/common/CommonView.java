@@ -59,7 +59,7 @@ public class CommonView {
 	private void init(int... layoutResources) {
 		if (layoutResources != null && layoutResources.length > 0) {
 			for (int i = 0; i < layoutResources.length; i++)
-				layoutResourceMap.put(new Integer(layoutResources[i]),
+				layoutResourceMap.put(layoutResources[i],
 						activity.findViewById(layoutResources[i]));
 		}
 	}
