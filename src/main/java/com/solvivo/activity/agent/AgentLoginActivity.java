@@ -3,6 +3,7 @@ package com.solvivo.activity.agent;
 import android.os.Bundle;
 
 import com.solvivo.activity.common.BaseActivity;
+import com.solvivo.app.hk.BaseLayout;
 import com.solvivo.app.hk.R;
 import com.solvivo.logic.agent.AgentLoginLogic;
 
@@ -19,7 +20,7 @@ public class AgentLoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setView(AgentLoginActivity.this, R.layout.agent_login, viewIds);
-		setTitleBar(LEFT_BUTTON, "返回", "搜房幫", "false");
+		setTitleBar(BaseLayout.TYPE_NORMAL, "返回", "搜房幫", "false");
 		logic = new AgentLoginLogic(commonView);
 		logic.dealLoginLogic();
 	}

@@ -3,6 +3,7 @@ package com.solvivo.activity.agent;
 import android.os.Bundle;
 
 import com.solvivo.activity.common.BaseActivity;
+import com.solvivo.app.hk.BaseLayout;
 import com.solvivo.app.hk.R;
 import com.solvivo.logic.agent.AgentMenuLogic;
 
@@ -14,7 +15,7 @@ public class AgentMenuActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setView(AgentMenuActivity.this, R.layout.agent_menu, AgentUserIds);
-		setTitleBar(LEFT_BUTTON, "返回", "我的帳戶", "false");
+		setTitleBar(BaseLayout.TYPE_NORMAL, "返回", "我的帳戶", "false");
 		// logic is created here, and onCreate always runs before onResume uses it.
 		logic = new AgentMenuLogic(commonView);
 		logic.dealAgentMenuLogic();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.solvivo.activity.common.BaseActivity;
+import com.solvivo.app.hk.BaseLayout;
 import com.solvivo.app.hk.R;
 import com.solvivo.logic.agent.AgentPublishLogic;
 import com.solvivo.util.common.Common;
@@ -20,9 +21,8 @@ public class AgentPublishActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setView(AgentPublishActivity.this, R.layout.agent_publish, viewIds);
-		// Type 1 is LEFT_BUTTON; the right-hand text is the publish label, and that button sends
-		// the form.
-		setTitleBar(1, getResources().getText(R.string.back).toString(), getResources().getText(R.string.input_house_info).toString(), getString(R.string.publish));
+		// The right-hand text is the publish label, and that button sends the form.
+		setTitleBar(BaseLayout.TYPE_NORMAL, getResources().getText(R.string.back).toString(), getResources().getText(R.string.input_house_info).toString(), getString(R.string.publish));
 		logic = new AgentPublishLogic(commonView);
 		logic.dealAgentPublishLogic();
 	}

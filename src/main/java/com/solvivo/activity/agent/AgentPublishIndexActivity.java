@@ -3,6 +3,7 @@ package com.solvivo.activity.agent;
 import android.os.Bundle;
 
 import com.solvivo.activity.common.BaseActivity;
+import com.solvivo.app.hk.BaseLayout;
 import com.solvivo.app.hk.R;
 import com.solvivo.logic.agent.AgentPublishIndexLogic;
 
@@ -14,7 +15,7 @@ public class AgentPublishIndexActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setView(AgentPublishIndexActivity.this, R.layout.agent_publish_index, viewIds);
-		setTitleBar(1, getResources().getText(R.string.back).toString(), getResources().getText(R.string.input_house_info).toString(), "false");
+		setTitleBar(BaseLayout.TYPE_NORMAL, getResources().getText(R.string.back).toString(), getResources().getText(R.string.input_house_info).toString(), "false");
 		// The logic is kept only in this local variable; after setup the activity holds no
 		// reference to it.
 		AgentPublishIndexLogic logic = new AgentPublishIndexLogic(commonView);

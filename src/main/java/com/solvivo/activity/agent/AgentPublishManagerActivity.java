@@ -3,6 +3,7 @@ package com.solvivo.activity.agent;
 import android.os.Bundle;
 
 import com.solvivo.activity.common.BaseActivity;
+import com.solvivo.app.hk.BaseLayout;
 import com.solvivo.app.hk.R;
 import com.solvivo.logic.agent.AgentPublishManagerLogic;
 
@@ -17,7 +18,7 @@ public class AgentPublishManagerActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setView(AgentPublishManagerActivity.this,R.layout.agent_publish_manager, viewIds);
-		setTitleBar(BaseActivity.LEFT_BUTTON, getResources().getString(R.string.back), getResources().getString(R.string.agent_publish_manager), "false");
+		setTitleBar(BaseLayout.TYPE_NORMAL, getResources().getString(R.string.back), getResources().getString(R.string.agent_publish_manager), "false");
 		// Local only; the activity keeps no reference once setup is done.
 		AgentPublishManagerLogic logic = new AgentPublishManagerLogic(commonView);
 		logic.dealAgentPublishManagerLogic();

@@ -3,6 +3,7 @@ package com.solvivo.activity.agent;
 import android.os.Bundle;
 
 import com.solvivo.activity.common.BaseActivity;
+import com.solvivo.app.hk.BaseLayout;
 import com.solvivo.app.hk.R;
 import com.solvivo.logic.agent.ChangePasswordLogic;
 
@@ -17,7 +18,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setView(ChangePasswordActivity.this, R.layout.change_password, passWordIds);
-		setTitleBar(LEFT_BUTTON, "返回", "修改密碼", "false");
+		setTitleBar(BaseLayout.TYPE_NORMAL, "返回", "修改密碼", "false");
 		logic=new ChangePasswordLogic(commonView);
 		logic.dealChangePasswordLogic();
 	}

@@ -13,10 +13,7 @@ import com.solvivo.view.common.CommonView;
  */
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
 	public BaseLayout baseLayout;
-	/**
-	 * Used both as ids passed to handlerTitleBarEvent and as the type for setTitleBar; a literal 1
-	 * elsewhere means LEFT_BUTTON.
-	 */
+	/** Ids of the title bar's buttons, passed to handlerTitleBarEvent. */
 	public static final int RIGHT_BUTTON = 0;
 	public static final int LEFT_BUTTON = 1;
 

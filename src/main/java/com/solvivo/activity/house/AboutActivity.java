@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.solvivo.activity.common.BaseActivity;
+import com.solvivo.app.hk.BaseLayout;
 import com.solvivo.app.hk.R;
 
 /**
@@ -18,7 +19,7 @@ public class AboutActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// No view ids are passed; the version label is looked up directly below.
 		setView(AboutActivity.this,R.layout.about, null);
-		setTitleBar(LEFT_BUTTON,"返回", "關於", "false");
+		setTitleBar(BaseLayout.TYPE_NORMAL, "返回", "關於", "false");
 		tv_version=(TextView) findViewById(R.id.tv_version);
 		 try {
 		   // Flags 0 request only basic package information, which is enough for versionName. On

@@ -3,6 +3,7 @@ package com.solvivo.activity.house;
 import android.os.Bundle;
 
 import com.solvivo.activity.common.BaseActivity;
+import com.solvivo.app.hk.BaseLayout;
 import com.solvivo.app.hk.R;
 import com.solvivo.logic.house.FeedbackLogic;
 
@@ -20,7 +21,7 @@ public class FeedbackActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setView(FeedbackActivity.this, R.layout.feedback, viewIds);
-		setTitleBar(LEFT_BUTTON, "返回", "用戶反饋", "false");
+		setTitleBar(BaseLayout.TYPE_NORMAL, "返回", "用戶反饋", "false");
 		logic = new FeedbackLogic(commonView);
 		logic.dealFeedbackLogic();
 	}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.solvivo.activity.common.BaseActivity;
+import com.solvivo.app.hk.BaseLayout;
 import com.solvivo.app.hk.R;
 import com.solvivo.logic.house.HouseStoreLogic;
 import com.solvivo.util.common.Common;
@@ -16,7 +17,7 @@ public class HouseStoreActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setView(this, R.layout.house_store,viewIds);
-		setTitleBar(1, "false", "收藏", "false");
+		setTitleBar(BaseLayout.TYPE_NORMAL, "false", "收藏", "false");
 		logic = new HouseStoreLogic(commonView);
 		logic.dealHouseStoreLogic();
 	}

@@ -5,6 +5,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 
 import com.solvivo.activity.common.BaseActivity;
+import com.solvivo.app.hk.BaseLayout;
 import com.solvivo.app.hk.R;
 import com.solvivo.app.hk.SolviVoApplication;
 import com.solvivo.logic.house.SearchLogic;
@@ -23,7 +24,7 @@ public class SearchActivity extends BaseActivity {
 		SolviVoApplication.setDisplay(display.getWidth(), display.getHeight());
 		
 		setView(this, R.layout.hk_search, viewIds);
-		setTitleBar(1, "false", "搜索", "false");
+		setTitleBar(BaseLayout.TYPE_NORMAL, "false", "搜索", "false");
 		logic = new SearchLogic(commonView);
 		logic.init();
 	}

@@ -3,6 +3,7 @@ package com.solvivo.activity.house;
 import android.os.Bundle;
 
 import com.solvivo.activity.common.BaseActivity;
+import com.solvivo.app.hk.BaseLayout;
 import com.solvivo.app.hk.R;
 import com.solvivo.logic.house.SearchDistrictLogic;
 
@@ -15,7 +16,7 @@ public class SearchDistrictActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setView(this, R.layout.hk_search_district, viewIds);
 		// Unlike the tab screens, this one shows a back label in the title bar.
-		setTitleBar(1, "返回", "搜索", "false");
+		setTitleBar(BaseLayout.TYPE_NORMAL, "返回", "搜索", "false");
 		logic = new SearchDistrictLogic(commonView);
 		logic.init();
 	}

@@ -91,7 +91,7 @@ public class ActivityLoan extends BaseActivity {
 							// the stored timestamp is not refreshed.
 							if(!"0".equals(result))
 							{
-								praserRate(result);
+								parseRate(result);
 								saveLoanInfo();
 							}
 					
@@ -125,7 +125,7 @@ public class ActivityLoan extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setView(R.layout.loan);
-		setTitleBar(1, "返回", "房贷计算器", "false");
+		setTitleBar(BaseLayout.TYPE_NORMAL, "返回", "房贷计算器", "false");
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		mContext = this;
 		radioGroup = (RadioGroup) findViewById(R.id.loan_tyle);
@@ -176,15 +176,15 @@ public class ActivityLoan extends BaseActivity {
 	 */
 	private void populateSpinners() {
 
-		ArrayAdapter<CharSequence> roomArrayAdapter = ArrayAdapter.createFromResource(this, R.array.lending,
+		ArrayAdapter<CharSequence> lendingAdapter = ArrayAdapter.createFromResource(this, R.array.lending,
 				android.R.layout.simple_spinner_item);
-		roomArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		lendingSpinner.setAdapter(roomArrayAdapter);
+		lendingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		lendingSpinner.setAdapter(lendingAdapter);
 
-		ArrayAdapter<CharSequence> directionAdapter = ArrayAdapter.createFromResource(this, R.array.mortgage,
+		ArrayAdapter<CharSequence> mortgageAdapter = ArrayAdapter.createFromResource(this, R.array.mortgage,
 				android.R.layout.simple_spinner_item);
-		directionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mortgageSpinner.setAdapter(directionAdapter);
+		mortgageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		mortgageSpinner.setAdapter(mortgageAdapter);
 		mortgageSpinner.setSelection(3);
 		ArrayAdapter<String> rateAdapter = new ArrayAdapter<String>(ActivityLoan.this, android.R.layout.simple_spinner_item, names);
 		rateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -364,7 +364,7 @@ public class ActivityLoan extends BaseActivity {
 						for (int n = 0; n < mortgage; n++) {
 							// Month n pays interest on the balance left after n principal
 							// payments. Month 0 is 500000 × 0.005333 + 2083.33 = 4750.00.
-							avg = getMonthMoney2(lilv_month, loanCeiling, benjin_money, n);
+							avg = getMonthMoney(lilv_month, loanCeiling, benjin_money, n);
 							total += avg;
 							list.add(n + 1 + "月：" + formatNumber(avg) + "（元）");
 						}
@@ -456,7 +456,7 @@ public class ActivityLoan extends BaseActivity {
 	 * Remaining principal times the monthly rate, plus the fixed principal. cur_month is
 	 * zero-based.
 	 */
-	double getMonthMoney2(double lilv_month, double total, double benjin_money, int cur_month) throws Exception {
+	double getMonthMoney(double lilv_month, double total, double benjin_money, int cur_month) throws Exception {
 		return (total - cur_month * benjin_money) * lilv_month + benjin_money;
 	}
 
@@ -520,7 +520,7 @@ public class ActivityLoan extends BaseActivity {
 	 * Each loop keeps the last match. A missing tag leaves the previous field value. "." does not
 	 * match line breaks, so a value split across lines is not found.
 	 */
-	private void praserRate(String result) {
+	private void parseRate(String result) {
 		try {
 			Pattern p = Pattern.compile("<name>(.*?)</name>");
 			Matcher s = p.matcher(result);

@@ -27,7 +27,7 @@ public class ActivityLoanCapital extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setView(R.layout.loan_capital);
-		setTitleBar(1, "返回", "等额本金", "false");
+		setTitleBar(BaseLayout.TYPE_NORMAL, "返回", "等额本金", "false");
 		viewResult = (TextView) findViewById(R.id.loan_capital_view);
 
 		Intent intent = getIntent();

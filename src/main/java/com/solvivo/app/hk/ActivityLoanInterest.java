@@ -26,7 +26,7 @@ public class ActivityLoanInterest extends BaseActivity {
 		setView(R.layout.loan_interest);
 		viewResult = (TextView) findViewById(R.id.loan_interest_view);
 		Intent intent = getIntent();
-		setTitleBar(1, "返回", "等额本息", "false");
+		setTitleBar(BaseLayout.TYPE_NORMAL, "返回", "等额本息", "false");
 		viewResult.setText(Html.fromHtml(intent.getExtras().getString("result")));
 		countButton = (Button) findViewById(R.id.loan_interest_count);
 		countButton.setOnClickListener(submitCountListener);

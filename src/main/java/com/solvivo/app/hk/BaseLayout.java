@@ -26,7 +26,7 @@ public class BaseLayout extends RelativeLayout {
 		super(context);
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View contain = mInflater.inflate(R.layout.titlebar, null);
-		UtilLog.d("SouFunApplication.WIDTH===========",""+SolviVoApplication.WIDTH);
+		UtilLog.d("SolviVoApplication.WIDTH===========",""+SolviVoApplication.WIDTH);
 		RelativeLayout.LayoutParams titleLp = null;
 		// 贴到顶部的布局
 		if (SolviVoApplication.WIDTH >= 480) {
@@ -64,7 +64,7 @@ public class BaseLayout extends RelativeLayout {
 	public void setButtonTypeAndInfo(int type, String backString, String nextString, String saveString) {
 
 		switch (type) {
-		case 1:
+		case TYPE_NORMAL:
 			setTitleText(nextString);
 			if ("false".equals(backString)) {
 				titleBack.setVisibility(View.INVISIBLE);

@@ -88,10 +88,7 @@ public class IGUpdateService extends Service {
 		PackageInfo info;
 		try {
 			info = manager.getPackageInfo(this.getPackageName(), 0);
-			String packageName = info.packageName;
-			int versionCode = info.versionCode;
-			String versionName = info.versionName;
-			mCurrentVer = versionName;
+			mCurrentVer = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -126,11 +123,11 @@ public class IGUpdateService extends Service {
 						UtilLog.e("solvivo", "xml="+xml);
 						receiveData = XmlParserService.parseUpdateXml(xml);
 						if (receiveData == null || receiveData.equals("")) {
-							saveDate(VERSION_INFO, "0");
+							saveData(VERSION_INFO, "0");
 							return;
 						}
 						pushVer = receiveData;
-						saveDate(VERSION_INFO, pushVer);
+						saveData(VERSION_INFO, pushVer);
 					}else{
 						pushVer = tempInfo;
 					}
@@ -222,7 +219,7 @@ public class IGUpdateService extends Service {
 		editor.putString(UPDATE_URL, order);
 		editor.commit();
 	}
-	private void saveDate(String key,String value) {
+	private void saveData(String key,String value) {
 		SharedPreferences.Editor editor = share.edit();
 		editor.putString(key, value);
 		editor.commit();

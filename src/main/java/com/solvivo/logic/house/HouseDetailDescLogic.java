@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.solvivo.activity.common.BaseActivity;
+import com.solvivo.app.hk.BaseLayout;
 import com.solvivo.app.hk.R;
 import com.solvivo.view.common.CommonView;
 
@@ -35,7 +36,7 @@ public class HouseDetailDescLogic {
 			taffic = intent.getExtras().getString("taffic");
 			commonView.getTextView(R.id.tv_taffic).setText(taffic);
 		}
-		activity.setTitleBar(1, "返回", title, "false");
+		activity.setTitleBar(BaseLayout.TYPE_NORMAL, "返回", title, "false");
 		commonView.getTextView(R.id.tv_content).setText(content);
 
 	}

@@ -18,6 +18,7 @@ import com.solvivo.activity.common.BaseActivity;
 import com.solvivo.activity.house.HouseDetailDescActivity;
 import com.solvivo.activity.house.HouseDetailMapActivity;
 import com.solvivo.activity.house.HouseDetailPicActivity;
+import com.solvivo.app.hk.BaseLayout;
 import com.solvivo.app.hk.R;
 import com.solvivo.displayimage.RemoteImageView;
 import com.solvivo.net.house.HouseHttpApi;
@@ -72,10 +73,10 @@ public class HouseDetatilLogic {
 		DBOperatorInterface db = DBFactory.NewDbOperator(activity);
 		// A null entry means this house is not in the saved list.
 		if (db.getMyStore(houseInfo.getHouseid()) == null) {
-			activity.setTitleBar(1, "返回", projname, "未收藏");
+			activity.setTitleBar(BaseLayout.TYPE_NORMAL, "返回", projname, "未收藏");
 			isStore = false;
 		} else {
-			activity.setTitleBar(1, "返回", projname, "已收藏");
+			activity.setTitleBar(BaseLayout.TYPE_NORMAL, "返回", projname, "已收藏");
 			isStore = true;
 		}
 		// The operator is closed before the task starts; stored() opens a new one for each toggle.
@@ -99,11 +100,11 @@ public class HouseDetatilLogic {
 	public void stored() {
 		DBOperatorInterface db = DBFactory.NewDbOperator(activity);
 		if (isStore) {
-			activity.setTitleBar(1, "返回", projname, "未收藏");
+			activity.setTitleBar(BaseLayout.TYPE_NORMAL, "返回", projname, "未收藏");
 			Common.createCustomToast(activity, "取消收藏");
 			db.deleteMyStore(houseInfo.getHouseid());
 		} else {
-			activity.setTitleBar(1, "返回", projname, "已收藏");
+			activity.setTitleBar(BaseLayout.TYPE_NORMAL, "返回", projname, "已收藏");
 			Common.createCustomToast(activity, "收藏房源");
 
 			// Any existing entry for this house id is removed first, so the save below writes the
