@@ -155,7 +155,7 @@ public class BaseRequestAysncTask extends AsyncTask<TaskParam, Void, Object> {
 				String delegateResponse = NetManager.doPostRequest("dealDelegate",
 						optDelegateParams,
 						AgentUtils.getAgentVerifyCode(context));
-				result = XmlParserService.parserReponseResult(delegateResponse);
+				result = XmlParserService.parserResponseResult(delegateResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -170,7 +170,7 @@ public class BaseRequestAysncTask extends AsyncTask<TaskParam, Void, Object> {
 			optrefreshparams.put("housetype", taskParam.getStrParam(4));
 			try {
 				String optresult = NetManager.doPostRequest("houserefresh",optrefreshparams, AgentUtils.getAgentVerifyCode(context));
-				result = XmlParserService.parserReponseResult(optresult);
+				result = XmlParserService.parserResponseResult(optresult);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

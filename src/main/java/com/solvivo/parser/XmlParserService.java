@@ -168,7 +168,7 @@ public class XmlParserService {
 						}
 					}
 					// Tags before houseinfo are ignored because hi is still null.
-					if ((hi) != null) {
+					if (hi != null) {
 
 						// 判断开始标签元素是否是agentid
 						if ("agentid".equals(name)) {
@@ -331,7 +331,7 @@ public class XmlParserService {
 					if ("houseinfo".equalsIgnoreCase(name)) {
 						hi = new HouseInfo();
 					}
-					if ((hi) != null) {
+					if (hi != null) {
 						if ("houseid".equalsIgnoreCase(name)) {
 							hi.setHouseid(pull.nextText());
 						} else if ("projcode".equalsIgnoreCase(name)) {
@@ -441,7 +441,7 @@ public class XmlParserService {
 						hi = new HouseInfo();
 					}
 
-					if ((hi) != null) {
+					if (hi != null) {
 
 						if ("houseid".equalsIgnoreCase(name)) {
 							hi.setHouseid(pull.nextText());
@@ -457,33 +457,33 @@ public class XmlParserService {
 						}
 
 						else if ("purpose".equalsIgnoreCase(name)) {
-							hi.setPurpose((pull.nextText()));
+							hi.setPurpose(pull.nextText());
 						}
 
 						else if ("price".equalsIgnoreCase(name)) {
-							hi.setPrice((pull.nextText()));
+							hi.setPrice(pull.nextText());
 						} else if ("pricetype".equalsIgnoreCase(name)) {
-							hi.setPriceType((pull.nextText()));
+							hi.setPriceType(pull.nextText());
 						} else if ("rentprice".equalsIgnoreCase(name)) {
-							hi.setRentPrice((pull.nextText()));
+							hi.setRentPrice(pull.nextText());
 						} else if ("rentpricetype".equalsIgnoreCase(name)) {
-							hi.setRentPriceType((pull.nextText()));
+							hi.setRentPriceType(pull.nextText());
 						} else if ("buildingarea".equalsIgnoreCase(name)) {
 							hi.setBuildarea(pull.nextText());
 						} else if ("buildarea".equalsIgnoreCase(name)) {
 							hi.setBuildarea(pull.nextText());
 						} else if ("livearea".equalsIgnoreCase(name)) {
-							hi.setLivearea((pull.nextText()));
+							hi.setLivearea(pull.nextText());
 						} else if ("room".equalsIgnoreCase(name)) {
-							hi.setRoom((pull.nextText()));
+							hi.setRoom(pull.nextText());
 						} else if ("hall".equalsIgnoreCase(name)) {
-							hi.setHall((pull.nextText()));
+							hi.setHall(pull.nextText());
 						} else if ("registdate".equalsIgnoreCase(name)) {
 							hi.setRegistdate(pull.nextText());
 						} else if ("isrefresh".equalsIgnoreCase(name)) {
 							hi.setIsrefresh(pull.nextText());
 						} else if ("floor".equalsIgnoreCase(name)) {
-							hi.setFloor((pull.nextText()));
+							hi.setFloor(pull.nextText());
 						} else if ("totalfloor".equalsIgnoreCase(name)) {
 							hi.setAllfloor(pull.nextText());
 						} else if ("leasestyle".equalsIgnoreCase(name)) {
@@ -576,7 +576,7 @@ public class XmlParserService {
 	 * @param xml
 	 * @throws Exception
 	 */
-	public static ResponseResult parserReponseResult(String xml)
+	public static ResponseResult parserResponseResult(String xml)
 			throws Exception {
 		ResponseResult responseResult = null;
 		XmlPullParser pull = Xml.newPullParser();
@@ -731,7 +731,7 @@ public class XmlParserService {
 						} else if ("linkman".equals(name)) {
 							delegate.setLinkman(pull.nextText());
 						} else if ("sex".equals(name)) {
-							delegate.setSex((pull.nextText()));
+							delegate.setSex(pull.nextText());
 						} else if ("delegatedate".equals(name)) {
 							delegate.setDelegatedate(pull.nextText());
 						} else if ("status".equals(name)) {
@@ -954,7 +954,7 @@ public class XmlParserService {
 		XmlPullParser pull = Xml.newPullParser();
 		responseContent = responseContent.toLowerCase()
 				.replace("<![cdata[", "").replace("]]>", "");
-		BargainInfo owerdetail = null;
+		BargainInfo bargaininfo = null;
 		try {
 			pull.setInput(new StringReader(responseContent));
 			int event = pull.getEventType();
@@ -967,7 +967,7 @@ public class XmlParserService {
 					// The detail is read from a delegatedetail element, as in
 					// parserOwnerDelegateDetail. Tags before it are ignored.
 					if ("delegatedetail".equals(name)) {
-						owerdetail = new BargainInfo();
+						bargaininfo = new BargainInfo();
 					} else if ("return_result".equals(name)) {
 						String return_result = pull.nextText();
 						// A return_result other than "100" returns null at once.
@@ -975,43 +975,43 @@ public class XmlParserService {
 							return null;
 						}
 					}
-					if (owerdetail != null) {
+					if (bargaininfo != null) {
 						if ("messageid".equals(name)) {
-							owerdetail.setMessageid(pull.nextText());
+							bargaininfo.setMessageid(pull.nextText());
 						} else if ("projname".equals(name)) {
-							owerdetail.setProjname(pull.nextText());
+							bargaininfo.setProjname(pull.nextText());
 						} else if ("purpose".equals(name)) {
-							owerdetail.setPurpose(pull.nextText());
+							bargaininfo.setPurpose(pull.nextText());
 						} else if ("price".equals(name)) {
-							owerdetail.setPrice(pull.nextText());
+							bargaininfo.setPrice(pull.nextText());
 						} else if ("pricetype".equals(name)) {
-							owerdetail.setPricetype(pull.nextText());
+							bargaininfo.setPricetype(pull.nextText());
 						} else if ("buildingarea".equals(name)) {
-							owerdetail.setBuildingarea(pull.nextText());
+							bargaininfo.setBuildingarea(pull.nextText());
 						} else if ("houseid".equals(name)) {
-							owerdetail.setHouseid(pull.nextText());
+							bargaininfo.setHouseid(pull.nextText());
 						} else if ("room".equals(name)) {
-							owerdetail.setRoom(pull.nextText());
+							bargaininfo.setRoom(pull.nextText());
 						} else if ("hall".equals(name)) {
-							owerdetail.setHall(pull.nextText());
+							bargaininfo.setHall(pull.nextText());
 						} else if ("toilet".equals(name)) {
-							owerdetail.setToilet(pull.nextText());
+							bargaininfo.setToilet(pull.nextText());
 						} else if ("isbest".equals(name)) {
-							owerdetail.setIsbest(pull.nextText());
+							bargaininfo.setIsbest(pull.nextText());
 						} else if ("tag".equals(name)) {
-							owerdetail.setTag(pull.nextText());
+							bargaininfo.setTag(pull.nextText());
 						} else if ("userprice".equals(name)) {
-							owerdetail.setUserprice(pull.nextText());
+							bargaininfo.setUserprice(pull.nextText());
 						} else if ("username".equals(name)) {
-							owerdetail.setUsername(pull.nextText());
+							bargaininfo.setUsername(pull.nextText());
 						} else if ("mobilecode".equals(name)) {
-							owerdetail.setMobilecode(pull.nextText());
+							bargaininfo.setMobilecode(pull.nextText());
 						} else if ("email".equals(name)) {
-							owerdetail.setEmail((pull.nextText()));
+							bargaininfo.setEmail(pull.nextText());
 						} else if ("content".equals(name)) {
-							owerdetail.setContent(pull.nextText());
+							bargaininfo.setContent(pull.nextText());
 						} else if ("regdate".equals(name)) {
-							owerdetail.setRegdate(pull.nextText());
+							bargaininfo.setRegdate(pull.nextText());
 						}
 					}
 					break;
@@ -1023,7 +1023,7 @@ public class XmlParserService {
 		} catch (Exception e) {
 			throw e;
 		}
-		return owerdetail;
+		return bargaininfo;
 	}
 
 	/**
@@ -1169,9 +1169,9 @@ public class XmlParserService {
 				@Override
 				public int compare(HouseFocus first, HouseFocus second) {
 					if (first != null && second != null) {
-						if (new Integer(first.order) > new Integer(second.order)) {
+						if (Integer.parseInt(first.order) > Integer.parseInt(second.order)) {
 							return 1;
-						} else if (new Integer(first.order) < new Integer(
+						} else if (Integer.parseInt(first.order) < Integer.parseInt(
 								second.order)) {
 							return -1;
 						}

@@ -669,17 +669,17 @@ public class XmlPaseService {
 		int ret = NetManager.RES_OK;
 		mDb = DBFactory.NewDbOperator(mContext);
 		try {
-			// The first int parameter selects the parser: 1008 for search filters, 1002 for house
-			// detail and 1003 for house images. Any other value parses nothing. All three parsers
-			// write through the mDb opened above, and finally closes it.
+			// The first int parameter selects the parser: search filters, house detail or house
+			// images. Any other value parses nothing. All three parsers write through the mDb
+			// opened above, and finally closes it.
 			switch (mTaskParam.getIntParam(0)) {
-			case 1008:
+			case NetManager.iType_Task_GetSearchHouseDetailInfos:
 				parseSearchCityDetailXml(new ByteArrayInputStream(bytes));
 				break;
-			case 1002:
+			case NetManager.iType_Task_GetHouseDetail:
 				parseHouseDetailXml(new ByteArrayInputStream(bytes));
 				break;
-			case 1003:
+			case NetManager.iType_Task_GetHouseDetailImage:
 				parseHouseImgXml(new ByteArrayInputStream(bytes));
 				break;
 			}

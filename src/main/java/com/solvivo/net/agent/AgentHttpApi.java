@@ -50,13 +50,13 @@ public class AgentHttpApi {
 		m.put("houseid", hid.toString());
 		String xml = NetManager.doPostRequest(BASE_URL + URL_API_AGENT, URL_API_REFRESH, m,verifyCode);
 		UtilLog.e("xml", xml);
-		return XmlParserService.parserReponseResult(xml);
+		return XmlParserService.parserResponseResult(xml);
 	}
 	
 	public static ResponseResult doPublishHouse(Map<String, String> m,String verifyCode) throws Exception{
 		String xml = NetManager.doPostRequest(BASE_URL + URL_API_AGENT, URL_API_PUBLISH, m,verifyCode);
 		UtilLog.e("xml", xml);
-		return XmlParserService.parserReponseResult(xml);
+		return XmlParserService.parserResponseResult(xml);
 	}
 	
 	public static QueryResult<HouseInfo> doSearchSolp(String x,String y,String distance,String city,String page,String pageSize,String verifyCode) throws Exception{

@@ -39,17 +39,13 @@ public class HouseResponseResultParser {
 			         // Names match case-sensitively at any depth. A repeated tag overwrites the
 			         // earlier value, so the last one wins.
 			         if (nodeName.equals("code")) { // 下面这些均是服务器端返回的
-			          String Code = parser.nextText();
-			          result.setCode(Code);
+			          result.setCode(parser.nextText());
 			         } else if (nodeName.equals("result")) {
-			          String Result = parser.nextText();
-			          result.setResult(Result);
+			          result.setResult(parser.nextText());
 			         } else if (nodeName.equals("message")) {
-			          String Messages = parser.nextText();
-			          result.setMessage(Messages);
+			          result.setMessage(parser.nextText());
 			         } else if (nodeName.equals("houseid")){ 
-			        	 String houseid=parser.nextText();
-			        	 result.setHouseid(houseid);
+			        	 result.setHouseid(parser.nextText());
 			         }
 			         break;
 				   }

@@ -243,11 +243,9 @@ public class XMLParser {
 			       case XmlPullParser.START_TAG:
 			         String nodeName = parser.getName();
 			        	 if (nodeName.equals("result")) {
-			          String Result = parser.nextText();
-			          result.setResult(Result);
+			          result.setResult(parser.nextText());
 			         } else if (nodeName.equals("message")) {
-			          String Messages = parser.nextText();
-			          result.setMessage(Messages);
+			          result.setMessage(parser.nextText());
 			        	 }
 			         break;
 				   }

@@ -97,7 +97,7 @@ public class Common {
 		dialogLoading.setOnCancelListener(onCancelListener);
 	}
 
-	public static void showLoadintData(Context context, DialogInterface.OnCancelListener onCancelListener) {
+	public static void showLoadingData(Context context, DialogInterface.OnCancelListener onCancelListener) {
 		dialogLoading = ProgressDialog.show(context, "", "數據獲取中,請稍後...", true);
 		dialogLoading.setCancelable(true);
 		dialogLoading.setOnCancelListener(onCancelListener);
@@ -303,11 +303,10 @@ public class Common {
 					Intent home = new Intent(Intent.ACTION_MAIN);
 					home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					home.addCategory(Intent.CATEGORY_HOME);
-					((Activity) context).startActivity(home);
+					context.startActivity(home);
 				}
 				am.restartPackage(context.getPackageName());
-				int id = android.os.Process.myPid();
-				android.os.Process.killProcess(id);
+				android.os.Process.killProcess(android.os.Process.myPid());
 				((Activity) context).finish();
 			}
 		});
