@@ -42,8 +42,8 @@ public class IGDialogDownload extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		String result = getIntent().getStringExtra("versioninfo");
-		current_version = getIntent().getStringExtra("mCurrentVer");
+		String result = getIntent().getStringExtra(IGUpdateService.VERSION_INFO);
+		current_version = getIntent().getStringExtra(IGUpdateService.CURRENTVERSION);
 		
 		String[] reStrings = result.split("&");
 		
@@ -55,7 +55,7 @@ public class IGDialogDownload extends Activity {
 		}
 		
 		context = this;
-		share = getSharedPreferences("Main_MY_SHARE", MODE_PRIVATE);
+		share = getSharedPreferences(IGUpdateService.SHARE_TAG, MODE_PRIVATE);
 
 		set2HorizontalScreen();
 		showDialog();

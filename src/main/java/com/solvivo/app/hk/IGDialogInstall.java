@@ -35,9 +35,9 @@ public class IGDialogInstall extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		share = getSharedPreferences("Main_MY_SHARE", MODE_PRIVATE);
+		share = getSharedPreferences(IGUpdateService.SHARE_TAG, MODE_PRIVATE);
 
-		String result = getIntent().getStringExtra("versioninfo");
+		String result = getIntent().getStringExtra(IGUpdateService.VERSION_INFO);
 		UtilLog.i("result", result);
 		newVersion = result.split("&")[0];
 
@@ -97,14 +97,14 @@ public class IGDialogInstall extends Activity {
 	 */
 	public void _clear_MyRecord() {
 		SharedPreferences.Editor editor = share.edit();
-		String tempInfo = share.getString("versioninfo", "");
+		String tempInfo = share.getString(IGUpdateService.VERSION_INFO, "");
 		editor.clear();
 		editor.commit();
 		editor = share.edit();
-		editor.putString("versioninfo", tempInfo);
+		editor.putString(IGUpdateService.VERSION_INFO, tempInfo);
 		editor.commit();
 		stopService(new Intent(IGDialogInstall.this, IGUpdateService.class));
-		String tableversion = share.getString("versioninfo", "");
+		String tableversion = share.getString(IGUpdateService.VERSION_INFO, "");
 		UtilLog.i("tableversion", tableversion);
 	}
 

@@ -66,7 +66,7 @@ public class IGDownload extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		share = getSharedPreferences("Main_MY_SHARE", MODE_PRIVATE);
+		share = getSharedPreferences(IGUpdateService.SHARE_TAG, MODE_PRIVATE);
 
 		set2HorizontalScreen();
 		progressDialog = new ProgressDialog(this);
