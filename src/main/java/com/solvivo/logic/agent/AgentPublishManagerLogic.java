@@ -191,7 +191,7 @@ public class AgentPublishManagerLogic {
 					// RefreshHouseTask.onPostExecute makes the button clickable again on every
 					// outcome, including failure.
 					v.setClickable(false);//设置“批量刷新”的按钮“不可点击”，可以防止用户多次点击刷新
-					new RefreshHouseTask((String[]) ids.toArray(new String[ids.size()])).execute((Void) null);
+					new RefreshHouseTask(ids.toArray(new String[ids.size()])).execute((Void) null);
 				}
 				break;
 			}

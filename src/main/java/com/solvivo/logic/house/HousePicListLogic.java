@@ -158,7 +158,7 @@ public class HousePicListLogic {
 							houseListTask = new HouseListTask();
 							houseListTask.execute((Void) null);
 						} else {
-							Toast.makeText(activity, "已经是最后一條了", 0).show();
+							Toast.makeText(activity, "已经是最后一條了", Toast.LENGTH_SHORT).show();
 						}
 					}
 				} else if (e2.getX() - e1.getX() > FLING_MIN_DISTANCE && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
@@ -168,7 +168,7 @@ public class HousePicListLogic {
 						curPosition--;
 						fillResult(curPosition);
 					} else {
-						Toast.makeText(activity, "已经是第一條了", 0).show();
+						Toast.makeText(activity, "已经是第一條了", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

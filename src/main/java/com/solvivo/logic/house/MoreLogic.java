@@ -1,5 +1,6 @@
 package com.solvivo.logic.house;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -61,8 +62,8 @@ public class MoreLogic  extends BaseActivity{
 			case R.id.more_update:
 				// A stored version info of "0" shows the update dialog and stops there. A missing
 				// value reads as "", which starts the update service.
-				SharedPreferences setting = activity.getSharedPreferences("Main_MY_SHARE",0);
-				String tempInfo = setting.getString("versioninfo", "");
+				SharedPreferences setting = activity.getSharedPreferences(IGUpdateService.SHARE_TAG, Context.MODE_PRIVATE);
+				String tempInfo = setting.getString(IGUpdateService.VERSION_INFO, "");
 				if (tempInfo == null || tempInfo.trim().equals("0")) {
 					Common.showUpdateDialog(activity);
 					return;
