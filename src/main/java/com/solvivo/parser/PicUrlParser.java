@@ -181,7 +181,7 @@ public class PicUrlParser {
 		XmlPullParser parser = Xml.newPullParser();
 		// CDATA markers are removed so nextText returns the inner text. As a result, markup inside
 		// a CDATA section is parsed as real tags.
-		response = response.replace(("<![CDATA["), "").replace(("]]>"), "");
+		response = response.replace("<![CDATA[", "").replace("]]>", "");
 		parser.setInput(new StringReader(response));
 
 		int eventType = parser.getEventType();
