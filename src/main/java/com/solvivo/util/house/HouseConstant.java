@@ -54,10 +54,10 @@ public class HouseConstant {
 	public static final String HOUSEINFO = "com.solvivo.org.entity.HouseInfo";
 	public static final String GOOGLE_DITU_GEO_API_URL = "http://ditu.google.cn/maps/geo?output=csv&key=abcdef&q=";
 	/**
-	 * 0x64 is 100. As a result request code it must differ from every other request code handled
-	 * by the same activity.
+	 * As a result request code it must differ from every other request code handled by the same
+	 * activity.
 	 */
-	public static final int STARTFORESULT_PUBLISHLIST_DELETE = 0x64;
+	public static final int STARTFORESULT_PUBLISHLIST_DELETE = 100;
 	
 	public static final String PERSONALPUBLISHINFO_FILENAME = "PersonalPublishInfo.txt";
 	
