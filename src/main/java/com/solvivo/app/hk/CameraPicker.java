@@ -85,7 +85,7 @@ public class CameraPicker extends Activity implements IPhotoPicker {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("照片拍摄").setMessage("确认使用这张图片吗?").setPositiveButton("确认", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int wichButton) {
+			public void onClick(DialogInterface dialog, int whichButton) {
 				intent.putExtra(CameraPicker.PHOTO_PATH, currentPhotoPath);
 				CameraPicker.this.setResult(RESULT_OK, intent);
 				CameraPicker.this.finish();
@@ -102,8 +102,7 @@ public class CameraPicker extends Activity implements IPhotoPicker {
 			}
 		});
 
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 
 	}
 

@@ -57,7 +57,7 @@ public class IGDialogDownload extends Activity {
 		context = this;
 		share = getSharedPreferences(IGUpdateService.SHARE_TAG, MODE_PRIVATE);
 
-		set2HorizontalScreen();
+		removeTitleBar();
 		showDialog();
 	}
 
@@ -130,7 +130,7 @@ public class IGDialogDownload extends Activity {
 	/**
 	 * 去掉窗口标题栏
 	 */
-	private void set2HorizontalScreen() {
+	private void removeTitleBar() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 

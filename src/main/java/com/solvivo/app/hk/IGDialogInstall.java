@@ -43,7 +43,7 @@ public class IGDialogInstall extends Activity {
 
 		context = this;
 
-		set2HorizontalScreen();
+		removeTitleBar();
 		showDialog();
 	}
 
@@ -111,7 +111,7 @@ public class IGDialogInstall extends Activity {
 	/**
 	 * 去掉窗口标题栏
 	 */
-	private void set2HorizontalScreen() {
+	private void removeTitleBar() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 

@@ -68,7 +68,7 @@ public class IGDownload extends Activity {
 
 		share = getSharedPreferences(IGUpdateService.SHARE_TAG, MODE_PRIVATE);
 
-		set2HorizontalScreen();
+		removeTitleBar();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setTitle("软件升级");
@@ -162,14 +162,14 @@ public class IGDownload extends Activity {
 		editor.commit();
 	}
 
-	public void sendMessage(int lenght) {
+	public void sendMessage(int length) {
 
 	}
 
 	/**
 	 * 去掉窗口标题栏
 	 */
-	private void set2HorizontalScreen() {
+	private void removeTitleBar() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
@@ -179,8 +179,8 @@ public class IGDownload extends Activity {
 			if (!Thread.currentThread().isInterrupted()) {
 				switch (msg.what) {
 				case 0:
-					int lenght = msg.getData().getInt("len");
-					progressDialog.setProgress(lenght);
+					int length = msg.getData().getInt("len");
+					progressDialog.setProgress(length);
 					break;
 
 				}
