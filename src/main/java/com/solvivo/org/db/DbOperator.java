@@ -79,13 +79,7 @@ public class DbOperator implements DBOperatorInterface{
 				}
 			}
 
-			String[] valueStr ;
-			if (null == type) {
-				valueStr = null;
-			} else {
-				valueStr = type;
-			}
-			mDb.deleteValue(tableName, columnStr, valueStr);
+			mDb.deleteValue(tableName, columnStr, type);
 	    }
 
 	    /** {@inheritDoc} */
