@@ -107,8 +107,8 @@ public class BaseRequestAysncTask extends AsyncTask<TaskParam, Void, Object> {
 					taskParam.getStrParam(1));
 			delegateParams.put("city", taskParam.getStrParam(2));
 			delegateParams.put("housetype", taskParam.getStrParam(3));
-			// Unlike the agent and bargain lists, page size and page index are read as int params 4 and 5, not
-			// strings.
+			// Unlike the agent and bargain lists, page size and page index are read as int params 4
+			// and 5, not strings.
 			delegateParams.put("pagesize", taskParam.getIntParam(4) + "");
 			delegateParams.put("pageindex", taskParam.getIntParam(5) + "");
 			try {
@@ -196,8 +196,8 @@ public class BaseRequestAysncTask extends AsyncTask<TaskParam, Void, Object> {
 			queryProjName.put("purpose", taskParam.getStrParam(2));
 			queryProjName.put("city", taskParam.getStrParam(3));
 			queryProjName.put("pagesize", taskParam.getStrParam(4));
-			// Page index goes under "page" here. The reply is parsed with the same parser as the house template,
-			// so both results have one type.
+			// Page index goes under "page" here. The reply is parsed with the same parser as the house
+			// template, so both results have one type.
 			queryProjName.put("page", taskParam.getStrParam(5));
 			try {
 				String queryresult = NetManager.doPostRequest("searchProName",
